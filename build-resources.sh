@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by the pom (exec-maven-plugin, generate-sources):
 # unzips each AAR's classes into target/classes, runs Debian's aapt over the app's and the AARs'
-# resources (R sources and target/resources.ap_), and writes Robolectric's test_config.properties.
+# resources (R sources and target/resources.ap_), writes Robolectric's test_config.properties, and
+# builds the native stand-in in stubs/native into target/native.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=target
@@ -34,3 +35,8 @@ android_merged_assets=$B/src/main/assets
 android_resource_apk=$B/$T/resources.ap_
 android_custom_package=com.artme.android
 PROPS
+
+JDK=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$T/native"
+gcc -shared -fPIC -I "$JDK/include" -I "$JDK/include/linux" \
+  -o "$T/native/libcartoonfilterdecrypt.so" stubs/native/cartoonfilterdecrypt.c

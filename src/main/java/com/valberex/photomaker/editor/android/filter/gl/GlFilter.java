@@ -85,8 +85,11 @@ public class GlFilter {
 
     public static int[] framebuffers = {-1};
 
+    public static final String VERTEX_SHADER = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}";
+    public static final String FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
+
     public GlFilter() {
-        this("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+        this(VERTEX_SHADER, FRAGMENT_SHADER);
     }
 
     public GlFilter(String vertexShader, String fragmentShader) {
@@ -128,6 +131,10 @@ public class GlFilter {
     }
 
     public final void destroy() {
+        onDestroy();
+    }
+
+    public void onDestroy() {
         initialized = false;
         GLES20.glDeleteProgram(this.program);
         // Reset to 0 so getProgram no longer returns the deleted handle.
@@ -136,6 +143,10 @@ public class GlFilter {
     }
 
     public void setOutputSize(int width, int height) {
+        onOutputSizeChanged(width, height);
+    }
+
+    public void onOutputSizeChanged(int width, int height) {
         this.outputWidth = width;
         this.outputHeight = height;
     }
@@ -146,6 +157,10 @@ public class GlFilter {
     }
 
     public void draw(int textureId, FloatBuffer vertexBuffer, FloatBuffer texCoordBuffer) {
+        onDraw(textureId, vertexBuffer, texCoordBuffer);
+    }
+
+    public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer texCoordBuffer) {
         GLES20.glUseProgram(this.program);
         // Queued tasks run after this program is bound, so uniforms they set apply to it; they run
         // even when the filter is not initialized, which still drains the queue.
@@ -206,6 +221,14 @@ public class GlFilter {
     }
 
     public void releaseFramebuffers() {
+        release();
+    }
+
+    public void release() {
+        releaseBuffers();
+    }
+
+    public void releaseBuffers() {
         // The array is static, so every GlFilter shares it; -1 means nothing to delete.
         if (framebuffers[0] != -1) {
             GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);

@@ -572,7 +572,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                     StateFlags.counter = "a".indexOf("a");
                     // excludeFilter is detached from the group before the group is destroyed, so
                     // the group's teardown does not include it.
-                    if (oldFilter instanceof AllUtils.Filters.FilterGroup) {
+                    if (oldFilter instanceof AllUtils.BaseFilter.FilterGroup) {
 
                         StateFlags.code = 2;
                         StateFlags.counter = "a".indexOf("a");
@@ -582,7 +582,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                         StateFlags.counter = "a".indexOf("a");
 
                         StateFlags.dirty = true;
-                        ((AllUtils.Filters.FilterGroup) oldFilter).removeFilter(excludeFilter);
+                        ((AllUtils.BaseFilter.FilterGroup) oldFilter).removeFilter(excludeFilter);
                         StateFlags.ready = false;
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
@@ -693,7 +693,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-        float[] cube = VERTEX;
+        float[] cube = vertexCoords;
         StateFlags.level = 6;
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
@@ -781,10 +781,10 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
         float[] textureCords = AllUtils.GlUtils.TextureCoords.forRotation(rotation, flipHorizontal, flipVertical);
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
-        // CENTER_CROP keeps VERTEX and only remaps the texture coordinates. FIT_CENTER replaces
-        // the quad with a letterboxed one. Any other scale type divides the VERTEX entries by the
+        // CENTER_CROP keeps vertexCoords and only remaps the texture coordinates. FIT_CENTER replaces
+        // the quad with a letterboxed one. Any other scale type divides the vertexCoords entries by the
         // cover scales.
-        if (scaleType == BaseAll.ImageProcessor.ScaleType.CENTER_CROP) {
+        if (scaleType == BaseAll.GlFilterHost.ScaleType.CENTER_CROP) {
 
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -827,7 +827,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = 2;
-        } else if (scaleType == BaseAll.ImageProcessor.ScaleType.FIT_CENTER) {
+        } else if (scaleType == BaseAll.GlFilterHost.ScaleType.FIT_CENTER) {
             RectF mDstRect = new RectF();
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -958,10 +958,10 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             // For example, newScaleX 2 and newScaleY 1 leave the even entries as they are and
             // halve the odd ones.
             cube = new float[] {
-                    VERTEX[0] / newScaleY, VERTEX[1] / newScaleX,
-                    VERTEX[2] / newScaleY, VERTEX[3] / newScaleX,
-                    VERTEX[4] / newScaleY, VERTEX[5] / newScaleX,
-                    VERTEX[6] / newScaleY, VERTEX[7] / newScaleX,
+                    vertexCoords[0] / newScaleY, vertexCoords[1] / newScaleX,
+                    vertexCoords[2] / newScaleY, vertexCoords[3] / newScaleX,
+                    vertexCoords[4] / newScaleY, vertexCoords[5] / newScaleX,
+                    vertexCoords[6] / newScaleY, vertexCoords[7] / newScaleX,
             };
 
         }

@@ -35,7 +35,7 @@ public class Filter1 extends GlFilter {
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.Files.AssetReader) null).readText(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
         StateFlags.ready = false;
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -93,7 +93,7 @@ public class Filter1 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         // glGetUniformLocation returns -1 if filter1.glsl has no active u_Size. GL silently
         // ignores a glUniform call on location -1, so a renamed uniform fails without an error.
-        this.sizeLocation = GLES20.glGetUniformLocation(this.programId, "u_Size");
+        this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
         StateFlags.dirty = false;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = false;

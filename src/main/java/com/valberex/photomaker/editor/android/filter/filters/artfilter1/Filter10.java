@@ -32,7 +32,7 @@ public class Filter10 extends GlFilter {
         StateFlags.level = 6;
 
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.Files.AssetReader) null).readText(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
+        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
         StateFlags.mode = StateFlags.enabled ? 0 : 1;
     }
 
@@ -47,7 +47,7 @@ public class Filter10 extends GlFilter {
     }
 
     /**
-     * The uniform lookups come after super.onInit(), so programId is read only once the base setup
+     * The uniform lookups come after super.onInit(), so program is read only once the base setup
      * has run. A name missing from the shader gives location -1, and the matching glUniform1f
      * calls are then ignored.
      */
@@ -71,7 +71,7 @@ public class Filter10 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
         StateFlags.dirty = false;
-        this.texelWidthLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelWidth");
+        this.texelWidthLocation = GLES20.glGetUniformLocation(this.program, "u_TexelWidth");
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.level = 6;
@@ -79,7 +79,7 @@ public class Filter10 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = false;
         StateFlags.ready = false;
-        this.texelHeightLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelHeight");
+        this.texelHeightLocation = GLES20.glGetUniformLocation(this.program, "u_TexelHeight");
         StateFlags.enabled = true;
         StateFlags.counter = "a".indexOf("a");
     }

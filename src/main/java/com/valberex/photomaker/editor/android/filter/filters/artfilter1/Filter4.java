@@ -22,7 +22,7 @@ public class Filter4 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.level = 6;
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.Files.AssetReader) null).readText(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
+        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
         StateFlags.level = 6;
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");

@@ -13,7 +13,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Chains four stages in this order: filter1, the lookup_park colour table, an unsharp mask, and
  * filter4. Each final field holds the one instance added to the group.
  */
-public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilter {
+public class FilterGroup1234 extends AllUtils.BaseFilter.FilterGroup {
     private final Filter1 filter1;
     private final LookupFilter lutFilter;
     private final UnsharpMaskFilter blendFilter;
@@ -60,7 +60,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilter {
         // The lookup filter is registered as the group's progress listener before any stage is
         // added. The cast throws ClassCastException at runtime if LookupFilter does not implement
         // GlFilter.ProgressListener.
-        addProgressListener((GlFilter.ProgressListener) this.lutFilter);
+        setListener((GlFilter.ProgressListener) this.lutFilter);
         StateFlags.dirty = true;
         // The addFilter calls fix the order of the chain. Moving one changes the sequence the
         // group holds, and with it which stage's output the next one receives.

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
  * saturation into secondTex, a two-input blend of those into finalFbo, and the grain pass from
  * finalFbo into the caller's framebuffer.
  */
-public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
+public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
     private CompoFilter1 compoFilter;
     private int[] firstPassFbo = {-1};
     private int[] firstTex = {-1};
@@ -169,7 +169,6 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
         StateFlags.index = "a".indexOf("a");
     }
 
-    @Override
     public boolean isAdjustable() {
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");
@@ -180,7 +179,6 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
         return true;
     }
 
-    @Override
     public boolean isLocked() {
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");
@@ -280,9 +278,9 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
         StateFlags.mode = !StateFlags.ready ? 1 : 0;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateFlags.active = true;
-        // Blend pass into outputFbo. secondTex goes in through drawRotated, and then firstTex is
+        // Blend pass into outputFbo. secondTex goes in through setSecondInputTexture, and then firstTex is
         // drawn. Filter10 samples a second texture on unit 3 alongside the one being drawn.
-        overlayFilter.drawRotated(secondTex[0], rotation, flipHorizontal, flipVertical);
+        overlayFilter.setSecondInputTexture(secondTex[0], rotation, flipHorizontal, flipVertical);
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.active = true;
@@ -480,7 +478,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
      * Chain of Filter1 (saturation and contrast), an unsharp mask, and CompoFilter2, added in that
      * order. CompoFilter2 is last and writes into the framebuffer given through setTextures.
      */
-    public static class CompoFilter1 extends AllUtils.FilterUtils.FilterBase.BaseFilter {
+    public static class CompoFilter1 extends AllUtils.BaseFilter.FilterGroup {
         private UnsharpMaskFilter colorFilter;
 
         private final ArtCoalFilter.Filter1 saturationContrastFilter;
@@ -730,7 +728,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.mode = !StateFlags.ready ? 1 : 0;
             // The group is given blendFbo's id before drawing, and the mask pass reads blendTex as
             // the edge result.
-            edgeFilter.setTextures(blendFbo[0]);
+            edgeFilter.setFramebuffer(blendFbo[0]);
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = true;
@@ -790,9 +788,9 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.level = 4;
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = false;
-            // Two-input pass into maskFbo: blendTex goes through drawRotated, then overlayTex is
+            // Two-input pass into maskFbo: blendTex goes through setSecondInputTexture, then overlayTex is
             // drawn.
-            saturationFilter.drawRotated(blendTex[0], rotation, flipHorizontal, flipVertical);
+            saturationFilter.setSecondInputTexture(blendTex[0], rotation, flipHorizontal, flipVertical);
             StateFlags.count = 6;
             saturationFilter.draw(overlayTex[0], cubeBuffer, textureBuffer);
             StateFlags.dirty = false;
@@ -1034,7 +1032,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
          */
         private static String lookupShader = ((AllUtils.GlUtils.ShaderLoader) null)
                 .load(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
-        private int lookupTextureLocation;
+        private int inputImageTexture2Location;
         private Bitmap bitmap;
         public int lookupTexture = -1;
 
@@ -1067,7 +1065,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.index = "a".indexOf("a");
             // Location of the lookup sampler. onPreDraw sets it on every draw, after the base
             // program setup.
-            lookupTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.dirty = false;
@@ -1096,7 +1094,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTexture);
             StateFlags.dirty = false;
             StateFlags.ready = true;
-            GLES20.glUniform1i(lookupTextureLocation, 3);
+            GLES20.glUniform1i(inputImageTexture2Location, 3);
             StateFlags.dirty = false;
         }
 
@@ -1207,7 +1205,6 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             return saturation;
         }
 
-        @Override
         public float getPreferences() {
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
@@ -1376,7 +1373,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
      * Two-input blend. The texture passed to draw is the primary input, and the textureId field is
      * bound on unit 3 as inputImageTexture2.
      */
-    public static class Filter10 extends AllUtils.FilterUtils {
+    public static class Filter10 extends AllUtils.BaseFilter {
 
         /**
          * Static load through the application object. The application must exist before this class
@@ -1437,7 +1434,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.index = "a".indexOf("a");
             StateFlags.mode = !StateFlags.ready ? 1 : 0;
             // Second sampler, looked up after the program exists. onPreDraw points it at unit 3.
-            textureUniformLocation2 = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = true;
@@ -1446,7 +1443,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.ready = true;
             StateFlags.dirty = false;
             // Runs after every location has been resolved.
-            initTextures();
+            applyTextureBuffers();
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.dirty = true;
@@ -1493,7 +1490,7 @@ public class ArtCoalFilter extends AllUtils.FilterUtils.FilterBase.BaseFilter {
             StateFlags.index = "a".indexOf("a");
             StateFlags.level = !StateFlags.active ? 1 : 0;
             StateFlags.index = "a".indexOf("a");
-            GLES20.glUniform1i(textureUniformLocation2, 3);
+            GLES20.glUniform1i(inputImageTexture2Location, 3);
             StateFlags.level = !StateFlags.active ? 1 : 0;
             StateFlags.index = "a".indexOf("a");
         }

@@ -27,7 +27,7 @@ import java.nio.FloatBuffer;
  * Call onInit, then setOutputSize, before draw, because the offscreen targets only exist after
  * setOutputSize.
  */
-public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter {
+public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
     private CompoFilter2 compoFilter2;
     private LookupFilter lutFilter;
     private ArtFilter3.Filter12 artFilter12;
@@ -60,7 +60,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
         // The lookup filter is registered as the progress listener before setProgress(62), so it
         // is in place when that starting value is applied. The default is then set to 49, which
         // differs from the starting 62.
-        this.setProgressListener((GlFilter.ProgressListener) this.lutFilter);
+        this.setListener((GlFilter.ProgressListener) this.lutFilter);
         StateFlags.dirty = true;
         this.setProgress(62);
         StateFlags.code = 2;
@@ -183,14 +183,14 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
         // -1 placeholder. The three targets must stay distinct, because pass 3 samples
         // mainTextures and auxTextures while lutFramebuffers is bound. In GL, sampling a texture
         // that is attached to the bound framebuffer is undefined.
-        AllUtils.GlUtils.createFramebuffers(width, height, this.mainFramebuffers, this.mainTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.mainFramebuffers, this.mainTextures);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
-        AllUtils.GlUtils.createFramebuffers(width, height, this.auxFramebuffers, this.auxTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.auxFramebuffers, this.auxTextures);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.level = 6;
@@ -201,7 +201,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         // lutFramebuffers receives the pass 3 blend, which glFilter copies to the final target.
-        AllUtils.GlUtils.createFramebuffers(width, height, this.lutFramebuffers, this.lutTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.lutFramebuffers, this.lutTextures);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
     }
 
@@ -355,7 +355,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
         StateFlags.enabled = false;
         // The current rotation and flips are passed along with the second texture, together with
         // auxTextures[0] from pass 2.
-        this.artFilter12.setSecondInput(this.auxTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+        this.artFilter12.setSecondInputTexture(this.auxTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
         StateFlags.enabled = false;
         // The pass 1 result is the first input and the pass 2 result is the second. Swapping them
         // changes which image each side of the blend receives.
@@ -640,12 +640,10 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
         }
     }
 
-    @Override
     public boolean usesFramebuffer() {
         return true;
     }
 
-    @Override
     public boolean ignoresTextureCoords() {
         return true;
     }
@@ -830,7 +828,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
      * Chain of an unsharp mask step and the CompoFilter, added in that order with addFilter. Only
      * CompoFilter is told where to write its result.
      */
-    public static class CompoFilter2 extends AllUtils.FilterUtils.FilterBase.BaseFilter {
+    public static class CompoFilter2 extends AllUtils.BaseFilter.FilterGroup {
         private final UnsharpMaskFilter scaleFilter;
         private final CompoFilter compoFilter;
 
@@ -1010,10 +1008,10 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
             StateFlags.counter = "a".indexOf("a");
             // The curve target receives the output of curveFilter, which is also told this
             // framebuffer name during draw.
-            AllUtils.GlUtils.createFramebuffers(width, height, this.curveFramebuffers, this.curveTextures, this.debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.curveFramebuffers, this.curveTextures, this.debugFlag);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             StateFlags.code = !StateFlags.ready ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.rangeFramebuffers, this.rangeTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.rangeFramebuffers, this.rangeTextures);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
@@ -1025,7 +1023,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
             StateFlags.counter = "a".indexOf("a");
             // mainFramebuffers receives the filter9 result and must be the same size as curve and
             // range, because the filter9 pass reuses their viewport.
-            AllUtils.GlUtils.createFramebuffers(width, height, this.mainFramebuffers, this.mainTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.mainFramebuffers, this.mainTextures);
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
         }
@@ -1160,7 +1158,7 @@ public class WaterFilterGroup extends AllUtils.FilterUtils.FilterBase.BaseFilter
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
             // The curve result is the second input. The range result, drawn below, is the first.
-            this.filter9.setSecondInput(this.curveTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.filter9.setSecondInputTexture(this.curveTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
             this.filter9.draw(this.rangeTextures[0], cubeBuffer, textureBuffer);

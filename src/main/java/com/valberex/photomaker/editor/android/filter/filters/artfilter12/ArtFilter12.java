@@ -19,7 +19,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import java.nio.FloatBuffer;
 
-public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
+public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
     private int textureUnit = 1;
     private int stage = 3;
     private CompoFilter compoFilter;
@@ -28,7 +28,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
         LookupFilter lookupFilter = new LookupFilter(context, R.drawable.artfilter_malako, 1.0f, 1.0f, -0.05f);
         // The lookup filter is the one the progress values control; 59 and 52 are its starting
         // levels.
-        setAdjustableFilter(lookupFilter);
+        setListener(lookupFilter);
         setProgress(59);
         setSecondaryProgress(52);
         ShaderBitmapFilter fabricFilter = new ShaderBitmapFilter(context, R.drawable.artfilter_fabric);
@@ -36,7 +36,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
         // Both branches build a four-stage chain in the same order: lookup, then a sharpening
         // stage, then the fabric texture, then a final composite. Only the second and fourth
         // stages depend on extension support.
-        if (extensionsSupported) {
+        if (debugFlag) {
             ShaderParamFilter paramFilter = new ShaderParamFilter(context, 4.0f, 0.03f, 1);
             compoFilter = new CompoFilter(context);
             addFilter(lookupFilter);
@@ -53,12 +53,10 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
         }
     }
 
-    @Override
     public boolean isBlendEnabled() {
         return true;
     }
 
-    @Override
     public boolean isOpaque() {
         return true;
     }
@@ -75,7 +73,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
          * Loaded once when the class is first used, so the application object must already exist
          * at that point.
          */
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
 
         public ShaderParamFilter(Context context, float intensity, float threshold, int blurSize) {
             // The vertex stage passes positions through unchanged and forwards the xy of the
@@ -118,7 +116,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
          * Loaded once when the class is first used, so the application object must already exist
          * at that point.
          */
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
 
         public ShaderBitmapFilter(Context context, int resId) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
@@ -281,7 +279,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
             glowFilter.setOutputSize(width, height);
             // Each id array holds a single slot that stays -1 until a framebuffer of the current
             // output size is created here.
-            AllUtils.GlUtils.createFramebufferExt(width, height, framebufferIds, textureIds, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, textureIds, debugFlag);
             AllUtils.GlUtils.createFramebuffer(width, height, secondFramebufferIds, secondTextureIds);
         }
 
@@ -306,7 +304,7 @@ public class ArtFilter12 extends AllUtils.Filters.FilterGroup.ArtFilterGroup {
             // The glow pass combines two offscreen results, both rendered from the same input
             // texture rather than chained: the overlay result in textureIds[0] becomes its second
             // input, and the softened result in secondTextureIds[0] is drawn as its primary input.
-            glowFilter.setSecondInput(textureIds[0], rotation, flipHorizontal, flipVertical);
+            glowFilter.setSecondInputTexture(textureIds[0], rotation, flipHorizontal, flipVertical);
             // A framebuffers[0] of -1 means no target was assigned, so the glow result goes to
             // whatever framebuffer is bound, which is the default one after the unbind above.
             if (framebuffers[0] != -1) {

@@ -21,7 +21,7 @@ import java.nio.FloatBuffer;
  * Two-stage art filter: FilterGroup123 first, then CompoFilter, both added with addFilter.
  * CompoFilter is also registered as the progress listener.
  */
-public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
+public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
     private final FilterGroup123 filterGroup;
     private final CompoFilter compoFilter;
 
@@ -91,12 +91,10 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
      * Both overrides return true, so this filter always asks for both a source texture and an
      * output texture.
      */
-    @Override
     public boolean needsSourceTexture() {
         return true;
     }
 
-    @Override
     public boolean needsOutputTexture() {
         return true;
     }
@@ -105,7 +103,7 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
      * Group of three passes, added in this order: unsharp mask, Filter2, then Filter3. The base is
      * built with null and the stages are added afterwards with addFilter.
      */
-    public static class FilterGroup123 extends AllUtils.Filters.FilterBase {
+    public static class FilterGroup123 extends AllUtils.BaseFilter.FilterGroup {
         public FilterGroup123(Context context) {
             super(null);
             StateFlags.code = 2;
@@ -393,10 +391,10 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
-            // Only maskFilter goes through addFilter. The other three sub-filters are driven by
+            // Only maskFilter is the progress listener. All four sub-filters are driven by
             // hand in onInit, onInitialized, setOutputSize, draw and releaseFramebuffers, so any
             // new sub-filter must be wired into each of those methods.
-            addFilter(this.maskFilter);
+            setListener(this.maskFilter);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         }
@@ -528,9 +526,9 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // All three framebuffer/texture pairs are created at width by height; only the first
             // call passes debugFlag.
-            AllUtils.GlUtils.createFramebuffers(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.secondFramebuffers, this.secondTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.secondFramebuffers, this.secondTextures);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -538,7 +536,7 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = false;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.thirdFramebuffers, this.thirdTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.thirdFramebuffers, this.thirdTextures);
             StateFlags.enabled = false;
         }
 
@@ -650,12 +648,12 @@ public class ArtFilter2 extends AllUtils.Filters.FilterBase.BaseFilter {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            // The sketch result goes through drawRotated, which takes this filter's rotation and
+            // The sketch result goes through setSecondInputTexture, which takes this filter's rotation and
             // flip values. The contrast result below goes through plain draw with the caller's
             // cube and texture buffers. No glClear or glViewport is issued for the third
             // framebuffer, so the viewport set for the second pass is still in effect when these
             // calls start.
-            this.softFilter.drawRotated(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.softFilter.setSecondInputTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
             this.softFilter.draw(this.secondTextures[0], cubeBuffer, textureBuffer);

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 /**
  * The filters are added in this order: FilterGroup123 first, then CompoFilter1.
  */
-public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilterGroup {
+public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 	private final FilterGroup123 groupFilter;
 	private final CompoFilter1 compositeFilter;
 
@@ -73,14 +73,12 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 		StateFlags.active = false;
 	}
 
-	@Override
 	public boolean needsOffscreen() {
 		StateFlags.mode = 4;
 		StateFlags.counter = "a".indexOf("a");
 		return true;
 	}
 
-	@Override
 	public boolean supportsBlend() {
 		StateFlags.mode = 4;
 		StateFlags.counter = "a".indexOf("a");
@@ -91,7 +89,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 	 * Lookup table, then Filter2, then Filter3, added in that order. The lookup filter is the
 	 * progress listener.
 	 */
-	public static class FilterGroup123 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilterGroup {
+	public static class FilterGroup123 extends AllUtils.BaseFilter.FilterGroup {
 		private final LookupFilter vamvakiFilter;
 		private final Filter2 sizedFilter;
 		private final Filter3 tintFilter;
@@ -129,7 +127,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 	/**
 	 * Unsharp mask first, then the multi-pass CompoFilter2.
 	 */
-	public static class FilterGroup4_11 extends AllUtils.BaseFilter.BaseFilterGroup {
+	public static class FilterGroup4_11 extends AllUtils.BaseFilter.FilterGroup {
 		private final CompoFilter2 glowCompoFilter;
 
 		public FilterGroup4_11(Context context) {
@@ -260,7 +258,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.counter = "a".indexOf("a");
 			// Creates one framebuffer with a texture at the output size. It receives the glow
 			// group's result, which the overlay reads in draw.
-			AllUtils.GlUtils.createFramebuffers(width, height, this.framebufferIds, this.textureIds);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.framebufferIds, this.textureIds);
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
 			if (this.lutGroup != null) {
@@ -378,9 +376,9 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.level = 6;
-			// The overlay takes two inputs: the untouched source through drawTexture, and the glow
+			// The overlay takes two inputs: the untouched source through setSecondInputTexture, and the glow
 			// group's output through draw below.
-			this.overlayFilter.drawTexture(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
+			this.overlayFilter.setSecondInputTexture(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
 			StateFlags.active = false;
 			// 36160 is GL_FRAMEBUFFER. The glow group left framebuffer 0 bound, so this rebinds
 			// this filter's own target. When that is -1 nothing is bound here, and the overlay
@@ -593,11 +591,11 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.ready = false;
 			this.paperFilter.setOutputSize(width, height);
 			StateFlags.level = 6;
-			// Only the scene buffer is created with framebufferOptions; the other three use the
+			// Only the scene buffer is created with debugFlag; the other three use the
 			// defaults of createFramebuffers. All four share the output width and height.
-			AllUtils.GlUtils.createFramebuffers(width, height, this.sceneFramebuffers, this.sceneTextures, this.framebufferOptions);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.sceneFramebuffers, this.sceneTextures, this.debugFlag);
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
-			AllUtils.GlUtils.createFramebuffers(width, height, this.blurFramebuffers, this.blurTextures);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
@@ -605,7 +603,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
-			AllUtils.GlUtils.createFramebuffers(width, height, this.pingFramebuffers, this.pingTextures);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.pingFramebuffers, this.pingTextures);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.enabled = true;
@@ -614,7 +612,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = false;
-			AllUtils.GlUtils.createFramebuffers(width, height, this.pongFramebuffers, this.pongTextures);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.pongFramebuffers, this.pongTextures);
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.enabled = true;
@@ -713,8 +711,8 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.active = false;
 			StateFlags.active = true;
 			// The color filter combines two inputs: the glow result from the scene buffer through
-			// drawTexture, and the blur result through draw.
-			this.colorFilter.drawTexture(this.sceneTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+			// setSecondInputTexture, and the blur result through draw.
+			this.colorFilter.setSecondInputTexture(this.sceneTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
 			StateFlags.active = false;
 			this.colorFilter.draw(this.blurTextures[0], vertexBuffer, texCoordBuffer);
 			StateFlags.stage = 2;
@@ -1014,7 +1012,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 		 * Read once, when the class is initialized and before any constructor runs, and shared by
 		 * every instance.
 		 */
-		private static String shaderSource = AllUtils.GlUtils.AssetReader.loadFromAssets(
+		private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(
 				GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
 
 		static {
@@ -1028,7 +1026,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.level = 6;
 		}
 
-		private static String shaderSource = AllUtils.GlUtils.AssetReader.loadFromAssets(
+		private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(
 				GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
 
 		static {
@@ -1048,7 +1046,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.counter = "a".indexOf("a");
 		}
 
-		private static String shaderSource = AllUtils.GlUtils.AssetReader.loadFromAssets(
+		private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(
 				GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
 
 		static {
@@ -1062,7 +1060,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 	 * in the constructor and uploaded later on the GL thread.
 	 */
 	public static class Filter11 extends GlFilter {
-		private int lookupTextureLocation;
+		private int inputImageTexture2Location;
 		private Bitmap lookupBitmap;
 		public int textureId = -1;
 
@@ -1082,7 +1080,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.level = 6;
-			this.lookupTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+			this.inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
 		}
 
 		@Override
@@ -1099,7 +1097,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.ready = false;
 			GLES20.glBindTexture(3553, this.textureId);
 			StateFlags.ready = false;
-			GLES20.glUniform1i(this.lookupTextureLocation, 3);
+			GLES20.glUniform1i(this.inputImageTexture2Location, 3);
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
 		}
 
@@ -1174,7 +1172,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.counter = "a".indexOf("a");
 		}
 
-		private static String shaderSource = AllUtils.GlUtils.AssetReader.loadFromAssets(
+		private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(
 				GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
 
 		static {
@@ -1184,7 +1182,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 	}
 
 	/**
-	 * Draws with a second sampler, inputImageTexture2, on unit 3. It uses lookupTextureLocation
+	 * Draws with a second sampler, inputImageTexture2, on unit 3. It uses inputImageTexture2Location
 	 * and textureId inherited from AllUtils.BaseFilter.
 	 */
 	public static class Filter12 extends AllUtils.BaseFilter {
@@ -1199,7 +1197,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 		public void onInit() {
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
-			this.program = AllUtils.GlUtils.loadProgram(this.vertexShader, this.fragmentShader);
+			this.program = AllUtils.GlUtils.createProgram(this.vertexShader, this.fragmentShader);
 			StateFlags.active = false;
 			this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
 			StateFlags.active = true;
@@ -1214,10 +1212,10 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.active = true;
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
-			// Looked up after the standard locations and before onLocationsReady, so that callback
+			// Looked up after the standard locations and before applyTextureBuffers, so that callback
 			// sees every location already set.
-			this.lookupTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
-			onLocationsReady();
+			this.inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+			applyTextureBuffers();
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
@@ -1241,13 +1239,13 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			GLES20.glBindTexture(3553, this.textureId);
 			StateFlags.active = true;
 			StateFlags.active = true;
-			GLES20.glUniform1i(this.lookupTextureLocation, 3);
+			GLES20.glUniform1i(this.inputImageTexture2Location, 3);
 			StateFlags.level = 6;
 		}
 
 		@Override
-		public void drawTexture(int inputTextureId, AllUtils.GlUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-			super.drawTexture(inputTextureId, rotation, flipHorizontal, flipVertical);
+		public void setSecondInputTexture(int inputTextureId, AllUtils.GlUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+			super.setSecondInputTexture(inputTextureId, rotation, flipHorizontal, flipVertical);
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.mode = 1 ^ (StateFlags.active ? 1 : 0);
@@ -1261,7 +1259,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.BaseFilterGroup.ProgressFilt
 			StateFlags.counter = "a".indexOf("a");
 		}
 
-		private static String shaderSource = AllUtils.GlUtils.AssetReader.loadFromAssets(
+		private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(
 				GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
 
 		static {

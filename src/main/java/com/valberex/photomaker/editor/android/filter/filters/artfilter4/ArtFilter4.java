@@ -9,11 +9,10 @@ import com.artme.android.R;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.ContrastFilter;
-import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.StageFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
-import com.valberex.photomaker.editor.android.utils.AllUtils.FilterUtils;
-import com.valberex.photomaker.editor.android.utils.AllUtils.FilterUtils.Group.BaseFilter;
+import com.valberex.photomaker.editor.android.utils.AllUtils;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.FilterGroup;
 import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils;
 
 import java.nio.FloatBuffer;
@@ -21,7 +20,7 @@ import java.nio.FloatBuffer;
 /**
  * ArtFilter 4 - multi-pass art filter
  */
-public class ArtFilter4 extends BaseFilter {
+public class ArtFilter4 extends FilterGroup {
 
   private int[] filterTextures = { -1 };
   private int[] filterFramebuffers = { -1 };
@@ -76,9 +75,9 @@ public class ArtFilter4 extends BaseFilter {
     // Each call pairs a framebuffer array with a texture array. The pairs are stageFramebuffers
     // with stageTextures, resultFramebuffers with filterTextures, and filterFramebuffers with
     // maskTextures. onDraw samples these textures, so this must run before the first draw.
-    GlUtils.initFramebuffers(width, height, stageFramebuffers, stageTextures);
-    GlUtils.initFramebuffers(width, height, resultFramebuffers, filterTextures);
-    GlUtils.initFramebuffers(width, height, filterFramebuffers, maskTextures);
+    GlUtils.createFramebuffer(width, height, stageFramebuffers, stageTextures);
+    GlUtils.createFramebuffer(width, height, resultFramebuffers, filterTextures);
+    GlUtils.createFramebuffer(width, height, filterFramebuffers, maskTextures);
   }
 
   @Override
@@ -125,7 +124,7 @@ public class ArtFilter4 extends BaseFilter {
 
     // Filter10 gets two inputs in this order: first the saturation result in filterTextures, then
     // CompoFilter1's result in stageTextures. Its output lands in maskTextures.
-    filter10.draw(filterTextures[0], rotation, flipHorizontal, flipVertical);
+    filter10.setSecondInputTexture(filterTextures[0], rotation, flipHorizontal, flipVertical);
 
     filter10.onDraw(stageTextures[0], cubeBuffer, textureBuffer);
 
@@ -140,7 +139,6 @@ public class ArtFilter4 extends BaseFilter {
     glFilter.draw(maskTextures[0], cubeBuffer, textureBuffer);
   }
 
-  @Override
   public boolean usesCustomBuffer() {
     return false;
   }
@@ -191,7 +189,6 @@ public class ArtFilter4 extends BaseFilter {
     }
   }
 
-  @Override
   public boolean isDrawable() {
     return true;
   }
@@ -199,7 +196,7 @@ public class ArtFilter4 extends BaseFilter {
   /**
    * Filter10 - Blends the input with a second texture
    */
-  public static class Filter10 extends FilterUtils {
+  public static class Filter10 extends AllUtils.BaseFilter {
 
     /**
      * The shader is loaded once, when the class is first initialized, through the application
@@ -216,17 +213,17 @@ public class ArtFilter4 extends BaseFilter {
 
     @Override
     public void onInit() {
-      // This replaces super.onInit entirely, so it must set initialized and call onInitFinished
+      // This replaces super.onInit entirely, so it must set initialized and call applyTextureBuffers
       // itself. The second sampler location is read from the same program.
-      programId = GlUtils.loadProgram(vertexShaderCode, fragmentShaderCode);
-      positionAttribute = GLES20.glGetAttribLocation(programId, "position");
-      textureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture");
-      textureCoordinateAttribute = GLES20.glGetAttribLocation(programId,
+      program = GlUtils.createProgram(vertexShader, fragmentShader);
+      positionLocation = GLES20.glGetAttribLocation(program, "position");
+      textureUniformLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
+      textureCoordLocation = GLES20.glGetAttribLocation(program,
           "inputTextureCoordinate");
       initialized = true;
-      maskTextureUniform = GLES20.glGetUniformLocation(getProgram(),
+      inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(),
           "inputImageTexture2");
-      onInitFinished();
+      applyTextureBuffers();
     }
 
     @Override
@@ -239,14 +236,14 @@ public class ArtFilter4 extends BaseFilter {
       // Unit 3 is hard-coded, and the uniform must carry the same index the texture was bound to.
       // ChalkFilter also uses unit 3.
       GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
-      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTexture);
-      GLES20.glUniform1i(maskTextureUniform, 3);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+      GLES20.glUniform1i(inputImageTexture2Location, 3);
     }
 
     @Override
-    public void draw(final int textureId, final GlUtils.TextureRotation rotation,
+    public void setSecondInputTexture(final int textureId, final GlUtils.Rotation rotation,
                      final boolean flipHorizontal, final boolean flipVertical) {
-      super.draw(textureId, rotation, flipHorizontal, flipVertical);
+      super.setSecondInputTexture(textureId, rotation, flipHorizontal, flipVertical);
     }
 
     @Override
@@ -416,18 +413,15 @@ public class ArtFilter4 extends BaseFilter {
       saturation = interpolate(progress, 0.0f, 2.0f);
     }
 
-    @Override
     public void onSecondaryProgressChanged(final int progress) {
       // Contrast is mapped onto 0.4 to 1.6. It starts at 1.13 until secondary progress arrives.
       contrast = interpolate(progress, 0.4f, 1.6f);
     }
 
-    @Override
     public float getSecondaryValue() {
       return contrast;
     }
 
-    @Override
     public float getPrimaryValue() {
       return saturation;
     }
@@ -452,7 +446,7 @@ public class ArtFilter4 extends BaseFilter {
     private int[] maskTextures2 = { -1 };
     private int[] compositeFramebuffers = { -1 };
 
-    private StageFilter filterStageA;
+    private FilterGroup filterStageA;
     private ContrastFilter filterStageB;
     private com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9 filterStageC;
     private ChalkFilter chalkStage;
@@ -508,13 +502,13 @@ public class ArtFilter4 extends BaseFilter {
 
       chalkStage.setOutputSize(width, height);
 
-      // Only the blur buffer gets framebufferConfig; the other two use the default settings of
+      // Only the blur buffer gets debugFlag; the other two use the default settings of
       // initFramebuffers.
-      GlUtils.initFramebuffers(width, height, blurFramebuffers, blurTextures, framebufferConfig);
+      GlUtils.createFramebuffer(width, height, blurFramebuffers, blurTextures, debugFlag);
 
-      GlUtils.initFramebuffers(width, height, maskFramebuffers, maskTextures2);
+      GlUtils.createFramebuffer(width, height, maskFramebuffers, maskTextures2);
 
-      GlUtils.initFramebuffers(width, height, compositeFramebuffers, resultTextures);
+      GlUtils.createFramebuffer(width, height, compositeFramebuffers, resultTextures);
     }
 
     @Override
@@ -547,7 +541,7 @@ public class ArtFilter4 extends BaseFilter {
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       // filterStageC gets step 1's result (blurTextures) first and step 2's (maskTextures2)
       // second. Its output lands in resultTextures.
-      filterStageC.draw(blurTextures[0], rotation, flipHorizontal, flipVertical);
+      filterStageC.setSecondInputTexture(blurTextures[0], rotation, flipHorizontal, flipVertical);
 
       filterStageC.onDraw(maskTextures2[0], cubeBuffer, textureBuffer);
 
@@ -609,7 +603,7 @@ public class ArtFilter4 extends BaseFilter {
   /**
    * CompoFilter1 - Primary processing chain
    */
-  public static class CompoFilter1 extends BaseFilter {
+  public static class CompoFilter1 extends FilterGroup {
 
     private final Filter1 filter1;
     private UnsharpMaskFilter stageF;

@@ -20,7 +20,7 @@ import java.nio.FloatBuffer;
  * This group chains FilterGroup1234 and CompoFilter, added in that order. It always reports
  * blending and a texture as enabled.
  */
-public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
+public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
 
     private final FilterGroup1234 filterGroup;
 
@@ -41,7 +41,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
         this.filterGroup = filterGroup1234;
         StateFlags.level = 6;
         // The same FilterGroup1234 instance is both a member filter and the listener below. It
-        // must implement GlFilter.Listener, or the cast throws ClassCastException.
+        // must implement GlFilter.ProgressListener, or the cast throws ClassCastException.
         addFilter((GlFilter) filterGroup1234);
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
@@ -53,7 +53,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
         StateFlags.index = "a".indexOf("a");
         StateFlags.active = false;
         StateFlags.index = "a".indexOf("a");
-        setListener((GlFilter.Listener) filterGroup1234);
+        setListener((GlFilter.ProgressListener) filterGroup1234);
         StateFlags.active = true;
         // The maximum is set before the starting value, so the 49 set below already lies under the
         // limit of 60.
@@ -88,7 +88,6 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
         StateFlags.active = true;
     }
 
-    @Override
     public boolean isBlendEnabled() {
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
@@ -99,7 +98,6 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
         return true;
     }
 
-    @Override
     public boolean isTextureEnabled() {
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
@@ -117,7 +115,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
      */
     public static class Filter1 extends GlFilter {
 
-        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
 
         private int sizeLocation;
 
@@ -350,7 +348,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
             StateFlags.state = !StateFlags.ready ? 1 : 0;
             // Only the first buffer is created with this filter's debugFlag; the second is created
             // without it.
-            AllUtils.GlUtils.createFramebufferWithFlag(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = false;
@@ -575,7 +573,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
             StateFlags.index = "a".indexOf("a");
             // groupFilter's output (firstTextures[0]) becomes filter9's second input. It uses this
             // filter's own rotation and flip, so both inputs share one orientation.
-            this.filter9.setSecondTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.filter9.setSecondInputTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
@@ -608,7 +606,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.GroupFilter.ArtGroup {
      */
     public static class TextureBlendFilter extends GlFilter.ProgressGlFilter {
 
-        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
+        private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
 
         private Bitmap textureBitmap;
 

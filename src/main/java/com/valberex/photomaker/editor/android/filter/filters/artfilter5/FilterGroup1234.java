@@ -15,7 +15,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * unsharp mask, and a texture blend with artfilter_paint. Apart from the first and last stages, it
  * follows the same pattern as the artfilter1 group.
  */
-public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilter {
+public class FilterGroup1234 extends AllUtils.BaseFilter.FilterGroup {
     private final InsteadExtensionsFilter insteadFilter;
     private final LookupFilter lutFilter;
     private final UnsharpMaskFilter blendFilter;
@@ -73,7 +73,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.BaseFilter {
 
         // As in the artfilter1 group, only the lookup filter is registered as progress listener.
         // The cast fails at runtime if LookupFilter is not a GlFilter.ProgressListener.
-        addProgressListener((GlFilter.ProgressListener) this.lutFilter);
+        setListener((GlFilter.ProgressListener) this.lutFilter);
         StateFlags.dirty = true;
         // The order of these addFilter calls is the order of the chain. The paint blend is added
         // last, after colour grading and sharpening.

@@ -11,7 +11,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Three GL stages in one group: an unsharp mask, Filter622, then the overlay blend. Only the
  * overlay blend takes the user's adjustment value.
  */
-public class ArtFilter6Group extends AllUtils.GroupFilters.FilterGroup.BaseFilter {
+public class ArtFilter6Group extends AllUtils.BaseFilter.FilterGroup {
     private UnsharpMaskFilter toneFilter;
     private Filter622 tintFilter;
     private TextureBlendFilter textureFilter;
@@ -49,7 +49,7 @@ public class ArtFilter6Group extends AllUtils.GroupFilters.FilterGroup.BaseFilte
         StateFlags.dirty = true;
 
         // the texture filter receives the adjustment value
-        setAdjustableFilter((GlFilter.AdjustableFilter) textureFilter);
+        setListener((GlFilter.ProgressListener) textureFilter);
 
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -88,7 +88,6 @@ public class ArtFilter6Group extends AllUtils.GroupFilters.FilterGroup.BaseFilte
         StateFlags.enabled = true;
     }
 
-    @Override
     public boolean isChainable() {
         return true;
     }

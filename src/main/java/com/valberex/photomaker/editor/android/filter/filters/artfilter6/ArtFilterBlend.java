@@ -11,7 +11,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Group holding an unsharp-mask stage and a FramebufferFilterGroup. outputFilter is added before
  * innerFilter, and progress is routed to innerFilter.
  */
-public class ArtFilterBlend extends AllUtils.Filters.Groups.BaseFilter {
+public class ArtFilterBlend extends AllUtils.BaseFilter.FilterGroup {
 
     private UnsharpMaskFilter outputFilter;
     private final ArtFilterChain.FramebufferFilterGroup innerFilter;

@@ -18,9 +18,9 @@ import java.nio.FloatBuffer;
  * lifecycle calls to it. The StateFlags writes here store to shared static fields. None of the
  * values passed to the filters in these classes is derived from them.
  */
-public class ArtFilterChain extends AllUtils.Filters.Groups.BaseFilter {
+public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
 
-    private AllUtils.Filters.Groups.BaseFilter wrappedFilter;
+    private AllUtils.BaseFilter.FilterGroup wrappedFilter;
 
     public ArtFilterChain(final Context context, final int resId) {
         StateFlags.code = 2;
@@ -165,7 +165,6 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.BaseFilter {
         StateFlags.ready = false;
     }
 
-    @Override
     public boolean isPreviewOnly() {
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -267,7 +266,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.BaseFilter {
             this.textureBlendFilter = new TextureBlendFilter(context, resId);
             StateFlags.mode = 4;
             // Progress updates go only to the final blend stage.
-            this.setProgressFilter(this.textureBlendFilter);
+            this.setListener(this.textureBlendFilter);
             StateFlags.enabled = true;
             StateFlags.mode = 4;
         }
@@ -492,7 +491,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.BaseFilter {
             // filter9 takes passTextures[0] as its main input and frameTextures[0] as its second
             // texture. This filter's rotation and flip settings are passed along for the second
             // texture.
-            this.filter9.setSecondTexture(this.frameTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.filter9.setSecondInputTexture(this.frameTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
             this.filter9.onDraw(this.passTextures[0], cubeBuffer, textureBuffer);

@@ -30,7 +30,7 @@ public class Filter622 extends GlFilter {
         StateFlags.dirty = false;
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         // loadShader is invoked through a typed null reference
-        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
+        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");

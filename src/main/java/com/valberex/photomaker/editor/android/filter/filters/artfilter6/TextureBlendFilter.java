@@ -24,7 +24,7 @@ public class TextureBlendFilter extends GlFilter.ProgressGlFilter {
      */
     public int overlayTexture = -1;
     // static call made through a typed null receiver
-    private static String fragmentShader7 = ((AllUtils.GlUtils.ShaderLoader) null).readShader(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
+    private static String fragmentShader7 = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
     /**
      * Used until the first onProgressChanged call.
      */

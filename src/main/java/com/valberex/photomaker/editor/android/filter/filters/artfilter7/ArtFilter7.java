@@ -16,7 +16,7 @@ import java.nio.FloatBuffer;
  * Chain of two filters: filterGroup is added first and compoFilter second. Progress changes are
  * routed to filterGroup only.
  */
-public class ArtFilter7 extends AllUtils.BaseFilter.FilterChain.ProgressFilterChain {
+public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
 
     private final FilterGroup123 filterGroup;
     private  final CompoFilter compoFilter;
@@ -26,7 +26,6 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterChain.ProgressFilterCh
      * Always returns true. The StateFlags writes before the return do not depend on any input and
      * do not change the result.
      */
-    @Override
     public boolean isPreviewEnabled() {
         StateFlags.code = 2;
         // "a".indexOf("a") is 0, so every assignment of this form sets counter to 0.
@@ -42,7 +41,6 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterChain.ProgressFilterCh
     /**
      * Always returns true, like isPreviewEnabled.
      */
-    @Override
     public boolean isProcessing() {
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -97,7 +95,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterChain.ProgressFilterCh
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         // Only filterGroup is registered as the progress listener. compoFilter is not registered
         // here, so progress set on this chain does not reach it through this call.
-        setProgressListener((GlFilter.ProgressListener) filterGroup);
+        setListener((GlFilter.ProgressListener) filterGroup);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         // The default progress is 50. The value set at the end of the constructor is 49, one below
         // the default.
@@ -285,10 +283,10 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterChain.ProgressFilterCh
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = !StateFlags.ready ? 1 : 0;
-            // Only the first-stage pair is created with textureOptions. The other two pairs use
+            // Only the first-stage pair is created with debugFlag. The other two pairs use
             // the default options of createFramebuffer.
             AllUtils.GlUtils.createFramebuffer(
-                    width, height, stageFramebuffers, sourceTextures, textureOptions);
+                    width, height, stageFramebuffers, sourceTextures, debugFlag);
             StateFlags.enabled = true;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = false;

@@ -30,7 +30,7 @@ public class Filter1 extends GlFilter.ProgressGlFilter {
         StateFlags.dirty = false;
         // The static initializer runs before any constructor, so the shader text is already loaded
         // when the constructor hands it to super.
-        shaderSource = ((AllUtils.AssetUtils.ShaderLoader) null).readFromAssetsFile(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
+        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
     }
 
@@ -199,7 +199,6 @@ public class Filter1 extends GlFilter.ProgressGlFilter {
     /**
      * Always returns 1.0, whatever the current state.
      */
-    @Override
     public float getPreferences() {
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");

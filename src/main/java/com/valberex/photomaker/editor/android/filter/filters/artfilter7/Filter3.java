@@ -24,7 +24,7 @@ public class Filter3 extends GlFilter {
         StateFlags.ready = true;
         StateFlags.index = "a".indexOf("a");
         StateFlags.index = "a".indexOf("a");
-        shaderSource = ((AllUtils.AssetUtils.ShaderLoader) null).readFromAssetsFile(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
+        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
         StateFlags.mode = 4;
         StateFlags.index = "a".indexOf("a");
         StateFlags.ready = true;
@@ -56,8 +56,8 @@ public class Filter3 extends GlFilter {
         StateFlags.dirty = false;
         StateFlags.enabled = false;
         StateFlags.index = "a".indexOf("a");
-        // DEBUG picks the constants: 20 and 0.02 when set, 5 and 0.04 otherwise.
-        if (DEBUG) {
+        // debugFlag picks the constants: 20 and 0.02 when set, 5 and 0.04 otherwise.
+        if (debugFlag) {
             intensity = 20f;
             StateFlags.level = 6;
             threshold = 0.02f;

@@ -25,7 +25,7 @@ public class Filter9 extends GlFilter {
         StateFlags.dirty = false;
         StateFlags.index = "a".indexOf("a");
         // Loaded once when the class loads, before any constructor can pass it to super.
-        shaderSource = ((AllUtils.AssetUtils.ShaderLoader) null).readFromAssetsFile(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
+        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
         StateFlags.mode = 1 ^ (StateFlags.enabled ? 1 : 0);
         StateFlags.ready = false;
     }

@@ -8,7 +8,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 /**
  * Groups Filter1, Filter2 and Filter3. Filter1 is the only member that responds to progress.
  */
-public class FilterGroup123 extends AllUtils.FilterUtils.FilterBase.BaseFilter {
+public class FilterGroup123 extends AllUtils.BaseFilter.FilterGroup {
 
     public FilterGroup123(Context context) {
         StateFlags.index = "a".indexOf("a");
@@ -48,7 +48,7 @@ public class FilterGroup123 extends AllUtils.FilterUtils.FilterBase.BaseFilter {
         StateFlags.state = !StateFlags.ready ? 1 : 0;
         // Filter1 is the only ProgressGlFilter in the group, so it is the one registered as
         // adjustable and receives slider input.
-        setAdjustableFilter(filter1);
+        setListener(filter1);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         StateFlags.dirty = true;
         // Filters are added in the order 1, 2, 3. Reordering these calls changes the order in

@@ -12,7 +12,7 @@ import com.valberex.photomaker.editor.android.activity.FilterProActivity;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.ContrastFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.LookupFilter;
-import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.PresetFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.FilterGroup;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 /**
  * The filter as a whole: FilterGroup123 first, then CompoFilter1, which draws with blending.
  */
-public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
+public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
     private final FilterGroup123 filterGroup;
     private final CompoFilter1 compoFilter;
@@ -61,7 +61,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
         StateFlags.counter = "a".indexOf("a");
         // This must come before the progress calls below, so compoFilter is already registered
         // when they are made.
-        addAdjustable((GlFilter.Adjustable) compoFilter);
+        setListener((GlFilter.ProgressListener) compoFilter);
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = 4;
@@ -95,7 +95,6 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
     /**
      * This returns true no matter what state the filter is in.
      */
-    @Override
     public boolean usesBlending() {
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -110,7 +109,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * The first stage of ArtFilter8: a lookup, then Filter2, then Filter3. The order of the
      * addFilter calls is the order they run in.
      */
-    public static class FilterGroup123 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
+    public static class FilterGroup123 extends AllUtils.BaseFilter.FilterGroup {
 
         private final LookupFilter vamvakiFilter;
         private final Filter2 filter2;
@@ -154,7 +153,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * Unsharp masking followed by CompoFilter2. CompoFilter2 is also registered as adjustable so
      * progress changes reach it.
      */
-    public static class FilterGroup4_11 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
+    public static class FilterGroup4_11 extends AllUtils.BaseFilter.FilterGroup {
         private final CompoFilter2 compoFilter2;
 
         public FilterGroup4_11(Context context) {
@@ -173,7 +172,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // CompoFilter2 is registered both as an adjustable and as a filter. The first makes it
             // take progress values, the second puts it in the draw chain.
-            addAdjustable((GlFilter.Adjustable) compoFilter2);
+            setListener((GlFilter.ProgressListener) compoFilter2);
             StateFlags.ready = true;
             addFilter((GlFilter) compoFilter2);
             StateFlags.enabled = true;
@@ -210,7 +209,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
          * The shader is read when the class loads, so GalleryApplication.getApplication() must
          * already return the application at that point.
          */
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter12.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter12.glsl");
 
         static {
             StateFlags.code = 2;
@@ -267,11 +266,11 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.level = 6;
             // The location is queried on the same program just created. getProgram() and program
             // refer to it here.
-            inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            initTextures();
+            applyTextureBuffers();
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.ready = true;
             StateFlags.mode = 4;
@@ -298,7 +297,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.dirty = true;
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             StateFlags.level = 6;
-            GLES20.glUniform1i(inputTexture2Location, 3);
+            GLES20.glUniform1i(inputImageTexture2Location, 3);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
@@ -310,10 +309,10 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * bound to texture unit 3 for inputImageTexture2.
      */
     public static class Filter11 extends GlFilter {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
         public int lookupTextureId = -1;
         private Bitmap lookupBitmap;
-        private int inputTexture2Location;
+        private int inputImageTexture2Location;
 
         static {
             StateFlags.dirty = false;
@@ -368,7 +367,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
             // This has to come after super.onInit, which creates the program this lookup queries.
-            inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            inputImageTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
         }
 
         /**
@@ -396,7 +395,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = true;
-            GLES20.glUniform1i(inputTexture2Location, 3);
+            GLES20.glUniform1i(inputImageTexture2Location, 3);
             StateFlags.dirty = true;
         }
 
@@ -489,7 +488,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * Brightness adjustment driven by the progress value.
      */
     public static class Filter10 extends GlFilter.ProgressGlFilter {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter10.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter10.glsl");
         /**
          * This starts at 0.0 and changes only in onProgressStopped.
          */
@@ -619,7 +618,6 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
         /**
          * This returns a fixed 1.0 whatever the progress or brightness is.
          */
-        @Override
         public float getPreferences() {
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -635,7 +633,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * adds nothing to the base draw.
      */
     public static class Filter3 extends GlFilter {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
 
         static {
             StateFlags.dirty = true;
@@ -726,7 +724,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
      * Passes the output size to its shader as u_Size.
      */
     public static class Filter2 extends GlFilter {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
         public int textureId = -1;
         private int sizeLocation;
 
@@ -845,7 +843,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
         private int[] framebufferA = new int[]{-1};
 
         private ContrastFilter toneFilter;
-        private PresetFilter preFilter;
+        private FilterGroup preFilter;
         private Filter9 filter9;
 
         private int[] textureC = new int[]{-1};
@@ -921,7 +919,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.enabled = true;
             filter10 = new Filter10(context);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            addFilter(filter10);
+            setListener(filter10);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             filter11 = new Filter11(context);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
@@ -1034,12 +1032,12 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             // framebufferD with textureA, framebufferA with textureC and framebufferB with
             // textureB. draw binds a framebuffer and later reads the texture paired with it, so a
             // rename or reorder here must keep each pair matched to draw.
-            AllUtils.GlUtils.createFramebuffers(width, height, framebufferC, textureD, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferC, textureD, debugFlag);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
             StateFlags.counter = "a".indexOf("a");
-            AllUtils.GlUtils.createFramebuffers(width, height, framebufferD, textureA);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferD, textureA);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
@@ -1048,9 +1046,9 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
-            AllUtils.GlUtils.createFramebuffers(width, height, framebufferA, textureC);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferA, textureC);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffers(width, height, framebufferB, textureB);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferB, textureB);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
@@ -1152,7 +1150,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.counter = "a".indexOf("a");
             // preFilter reads the original input texture, so its output in textureD is the first
             // of filter9's two inputs.
-            preFilter.drawChain(textureId, cubeBuffer, textureBuffer);
+            preFilter.draw(textureId, cubeBuffer, textureBuffer);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
@@ -1235,10 +1233,10 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
-            // filter9 gets two inputs through two calls. drawRotated is handed preFilter's result
+            // filter9 gets two inputs through two calls. setSecondInputTexture is handed preFilter's result
             // (textureD), and draw then renders with toneFilter's result (textureA). Swapping the
             // textures or the call order changes which image feeds which sampler.
-            filter9.drawRotated(textureD[0], rotation, flipHorizontal, flipVertical);
+            filter9.setSecondInputTexture(textureD[0], rotation, flipHorizontal, flipVertical);
             StateFlags.level = 6;
             filter9.draw(textureA[0], cubeBuffer, textureBuffer);
             StateFlags.mode = 4;
@@ -1603,7 +1601,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
 
             groupFilter = new FilterGroup4_11(context);
             StateFlags.ready = true;
-            addFilter(groupFilter);
+            setListener(groupFilter);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = true;
@@ -1766,7 +1764,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             StateFlags.ready = true;
             // Filter12 gets the untouched input (textureId) first, and draw below supplies the
             // processed image. The two calls give the filter two separate images.
-            filter12.drawRotated(textureId, rotation, flipHorizontal, flipVertical);
+            filter12.setSecondInputTexture(textureId, rotation, flipHorizontal, flipVertical);
 
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
@@ -1811,7 +1809,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup.FilterChain {
             // The framebuffer must exist before groupFilter's first draw. Because
             // setResultFramebuffers keeps a reference to the array, the ids written here reach
             // CompoFilter2 as well.
-            AllUtils.GlUtils.createFramebuffers(width, height, framebuffers4, textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebuffers4, textures);
             StateFlags.enabled = true;
             StateFlags.ready = true;
             if (groupFilter != null) {

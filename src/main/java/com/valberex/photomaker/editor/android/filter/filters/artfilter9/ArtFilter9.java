@@ -21,12 +21,11 @@ import java.nio.FloatBuffer;
  * Filters are added in this order: colour adjustment, unsharp mask, then the fabric compound
  * stage.
  */
-public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
+public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
     private final Filter1 colorFilter;
     private final UnsharpMaskFilter edgeFilter;
     private final CompoFilter1 compoundFilter;
 
-    @Override
     public boolean hasPrimaryAdjustment() {
         return true;
     }
@@ -47,7 +46,6 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
         addFilter(compoundFilter);
     }
 
-    @Override
     public boolean hasSecondaryAdjustment() {
         return true;
     }
@@ -94,7 +92,7 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
 
             // setOutputFramebuffers below hands innerFilter this same array object. Because of
             // that, innerFilter sees the ids filled in here.
-            AllUtils.GlUtils.createFramebuffers(width, height, framebuffers5, textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebuffers5, textures);
 
             // the inner filter renders its last pass into this filter's texture
             if (innerFilter != null) {
@@ -218,21 +216,21 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
             stageG.setOutputSize(width, height);
 
             // Only the two framebuffers handed to a FilterGroup through setFramebuffer (pass 0 and
-            // pass 3) are created with framebufferOption.
-            AllUtils.GlUtils.createFramebuffers(width, height, pass0Framebuffers, pass0Textures, framebufferOption);
+            // pass 3) are created with debugFlag.
+            AllUtils.GlUtils.createFramebuffer(width, height, pass0Framebuffers, pass0Textures, debugFlag);
 
-            AllUtils.GlUtils.createFramebuffers(width, height, pass1Framebuffers, pass1Textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass1Framebuffers, pass1Textures);
 
             // The names do not line up here. pass2Framebuffers renders into pass5Textures, and
             // pass5Framebuffers renders into pass6Textures. draw depends on exactly these
             // pairings.
-            AllUtils.GlUtils.createFramebuffers(width, height, pass2Framebuffers, pass5Textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass2Framebuffers, pass5Textures);
 
-            AllUtils.GlUtils.createFramebuffers(width, height, pass5Framebuffers, pass6Textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass5Framebuffers, pass6Textures);
 
-            AllUtils.GlUtils.createFramebuffers(width, height, pass3Framebuffers, pass3Textures, framebufferOption);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass3Framebuffers, pass3Textures, debugFlag);
 
-            AllUtils.GlUtils.createFramebuffers(width, height, pass4Framebuffers, pass4Textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass4Framebuffers, pass4Textures);
         }
 
         @Override
@@ -354,7 +352,7 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
                 stageA.setFramebuffer(pass0Framebuffers[0]);
-                stageA.drawChain(textureId, cubeBuffer, textureBuffer);
+                stageA.draw(textureId, cubeBuffer, textureBuffer);
             }
             // Every pass unbinds to framebuffer 0 afterwards. CompoFilter1.draw relies on 0 being
             // bound when this method returns.
@@ -377,10 +375,10 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
                 GLES20.glClearColor(0, 0, 0, 0);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-                // stageC is given pass 0's result through drawRotated and then draws pass 1's
+                // stageC is given pass 0's result through setSecondInputTexture and then draws pass 1's
                 // result. Both calls target pass2Framebuffers, whose texture is pass5Textures. No
                 // viewport is set here, so the one from pass 1 still applies.
-                stageC.drawRotated(pass0Textures[0], rotation, flipHorizontal, flipVertical);
+                stageC.setSecondInputTexture(pass0Textures[0], rotation, flipHorizontal, flipVertical);
                 stageC.draw(pass1Textures[0], cubeBuffer, textureBuffer);
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -403,7 +401,7 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
                 // contrast pass, then Filter9 combining the two. This time Filter9 is built with 2
                 // instead of 3.
                 stageE.setFramebuffer(pass3Framebuffers[0]);
-                stageE.drawChain(pass6Textures[0], cubeBuffer, textureBuffer);
+                stageE.draw(pass6Textures[0], cubeBuffer, textureBuffer);
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
@@ -424,9 +422,9 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
                 GLES20.glClearColor(0, 0, 0, 0);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-                // As in pass 2, pass 3's chain result goes in through drawRotated and pass 4's
+                // As in pass 2, pass 3's chain result goes in through setSecondInputTexture and pass 4's
                 // contrast result through draw. No viewport call, so the one from pass 4 applies.
-                stageG.drawRotated(pass3Textures[0], rotation, flipHorizontal, flipVertical);
+                stageG.setSecondInputTexture(pass3Textures[0], rotation, flipHorizontal, flipVertical);
                 stageG.draw(pass4Textures[0], cubeBuffer, textureBuffer);
             }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -583,7 +581,6 @@ public class ArtFilter9 extends AllUtils.FilterGroups.Group.ProgressGroup {
             return 1.4f;
         }
 
-        @Override
         public float getPreferences() {
             // Reports the current contrast, which is the value last set by onProgressStopped.
             return contrast;

@@ -96,7 +96,6 @@ public class LookupFilter extends GlFilter.ProgressGlFilter {
         });
     }
 
-    @Override
     public float getPreferences() {
         return contrast;
     }

@@ -13,7 +13,7 @@ import java.nio.FloatBuffer;
  * Runs the wrapped filter at 1/scale resolution in two offscreen framebuffers, then stretches its
  * result back over the full output.
  */
-public class SharpenedBlurFilter extends AllUtils.Render.Filters.BaseFilter {
+public class SharpenedBlurFilter extends AllUtils.BaseFilter.FilterGroup {
     /**
      * Divisor for the offscreen size, truncated to int, e.g. 1081x1921 at 2.0 gives 540x960.
      * Changing it after onOutputSizeChanged makes onDraw's viewport disagree with the allocated
@@ -25,13 +25,13 @@ public class SharpenedBlurFilter extends AllUtils.Render.Filters.BaseFilter {
     private int[] blurFboIds = {-1};
     private int[] blurTextureIds = {-1};
     private GlFilter intermediateFilter = new GlFilter();
-    private AllUtils.Render.Filters.BaseFilter mainFilter;
+    private AllUtils.BaseFilter.FilterGroup mainFilter;
 
     public SharpenedBlurFilter(final Context context, int filterType, boolean asdf) {
         super();
         mainFilter = FilterProActivity.FilterFactory.create(context, filterType);
         // Throws ClassCastException if the factory result is not a GlFilter.ProgressListener.
-        addFilter((GlFilter.ProgressListener) mainFilter);
+        setListener((GlFilter.ProgressListener) mainFilter);
     }
 
     public SharpenedBlurFilter(Context context, int filterType) {
@@ -60,8 +60,8 @@ public class SharpenedBlurFilter extends AllUtils.Render.Filters.BaseFilter {
         intermediateFilter.setOutputSize(scaledWidth, scaledHeight);
         // Both offscreen targets share the scaled size that onDraw recomputes with the same
         // expression.
-        AllUtils.GlUtils.createFramebuffers(scaledWidth, scaledHeight, fboIds, textureIds);
-        AllUtils.GlUtils.createFramebuffers(scaledWidth, scaledHeight, blurFboIds, blurTextureIds);
+        AllUtils.GlUtils.createFramebuffer(scaledWidth, scaledHeight, fboIds, textureIds);
+        AllUtils.GlUtils.createFramebuffer(scaledWidth, scaledHeight, blurFboIds, blurTextureIds);
         super.onOutputSizeChanged(width, height);
     }
 

@@ -12,12 +12,14 @@ import java.nio.FloatBuffer;
  * other; the last filter renders into the framebuffer set with
  * {@link #setFramebuffer(int)}.
  */
-public class FramebufferFilterGroup extends AllUtils.BaseFilter.FilterGroup {
+public class FilterGroup extends AllUtils.BaseFilter.FilterGroup {
     protected int framebuffer;
     public int componentCount;
     public int vertexCount;
+    public boolean filtersEnabled = true;
+    public boolean chained;
 
-    public FramebufferFilterGroup() {
+    public FilterGroup() {
         super(null);
     }
 

@@ -194,6 +194,8 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
         StateFlags.pending = false;
         StateFlags.index = "a".indexOf("a");
         galleryRecyclerView.setLayoutManager(galleryLayoutManager);
+        // A load that finished before these views existed could not show the empty view.
+        updateEmptyView();
         StateFlags.pending = false;
         StateFlags.index = "a".indexOf("a");
         StateFlags.pending = false;

@@ -94,6 +94,8 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
         StateFlags.level = 2;
         StateFlags.pending = false;
         recyclerView.setAdapter(adapter);
+        // A load that finished before these views existed could not show the empty view.
+        updateEmptyView();
         StateFlags.stage = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.stage = 2;

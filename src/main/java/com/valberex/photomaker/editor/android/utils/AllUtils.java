@@ -384,20 +384,22 @@ public class AllUtils {
         }
 
         /**
-         * Makes a framebuffer of the size with an RGBA colour texture attached, into the given
-         * one-element arrays. nearest samples the texture without filtering.
+         * GL_HALF_FLOAT_OES, the texel type of GL_EXT_color_buffer_half_float.
          */
-        public static void createFramebuffer(int width, int height, int[] framebuffer, int[] texture, boolean nearest) {
+        private static final int GL_HALF_FLOAT_OES = 0x8D61;
+
+        /**
+         * Makes a framebuffer of the size with an RGBA colour texture attached, into the given
+         * one-element arrays. halfFloat (GlFilter.debugFlag: the extension is there) stores
+         * half floats per channel instead of bytes.
+         */
+        public static void createFramebuffer(int width, int height, int[] framebuffer, int[] texture, boolean halfFloat) {
             GLES20.glGenFramebuffers(1, framebuffer, 0);
             GLES20.glGenTextures(1, texture, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
             GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                    GLES20.GL_RGBA, halfFloat ? GL_HALF_FLOAT_OES : GLES20.GL_UNSIGNED_BYTE, null);
             setTextureParameters();
-            if (nearest) {
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
-                GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
-            }
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer[0]);
             GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
                     GLES20.GL_TEXTURE_2D, texture[0], 0);

@@ -201,6 +201,10 @@ public class MainScreenTest {
     public void myGalleryListsOnlyTheAppsFolder() throws Exception {
         long now = System.currentTimeMillis();
         album("Beach", now);
+        File[] earlier = new File(AllUtils.LoaderConstants.MY_GALLERY).listFiles();
+        for (File file : earlier != null ? earlier : new File[0]) {
+            file.delete();
+        }
         writeImage(new File(AllUtils.LoaderConstants.MY_GALLERY, "art_1.jpg"), now);
         MediaStoreStandIn.addImages(app.getContentResolver(), new File(AllUtils.LoaderConstants.MY_GALLERY));
         MainActivity activity = start(true);

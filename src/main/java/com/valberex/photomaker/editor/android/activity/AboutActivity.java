@@ -38,7 +38,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
 
   SnowAdMgr.NativeLoadListener adListener = new SnowAdMgr.NativeLoadListener() {
     @Override
-    public void onAdLoaded(@Nullable MoPubAdBean.NativeAd ad) {
+    public void onAdLoaded(@Nullable MoPubAdBean.BaseNativeAd ad) {
       StateFlags.markerIndex = "a".indexOf("a");
       if (adContainer == null) return;
       StateFlags.presetValue = 6;

@@ -944,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SnowAdMgr.BannerLoadListener bannerListener = new SnowAdMgr.BannerLoadListener() {
 
         @Override
-        public void onAdLoaded(@Nullable MoPubAdBean.BannerAd ad) {
+        public void onAdLoaded(@Nullable MoPubAdBean.BaseBannerAd ad) {
             // The ad is declared nullable and the container may also be null here; in either case
             // nothing is shown.
             if (ad != null && adContainer != null) {

@@ -41,7 +41,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
    */
   SnowAdMgr.NativeLoadListener adListener = new SnowAdMgr.NativeLoadListener() {
     @Override
-    public void onAdLoaded(@Nullable MoPubAdBean.NativeAd ad) {
+    public void onAdLoaded(@Nullable MoPubAdBean.BaseNativeAd ad) {
       if (adContainer == null) return;
       // Removes any earlier ad so only the latest one is shown.
       adContainer.removeAllViews();

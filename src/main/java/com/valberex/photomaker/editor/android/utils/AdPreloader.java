@@ -82,7 +82,7 @@ public class AdPreloader {
             pendingInterstitialLoads++;
             requestInterstitial(activity, new SnowAdMgr.InterstitialLoadListener() {
                 @Override
-                public void onAdLoaded(@Nullable MoPubAdBean.InterstitialAd interstitialAd) {
+                public void onAdLoaded(@Nullable MoPubAdBean.BaseInterstitialAd interstitialAd) {
                     // Queue and counter updates are posted to the main looper, so they all happen
                     // on one thread.
                     mainHandler.post(() -> {
@@ -118,7 +118,7 @@ public class AdPreloader {
             pendingNativeLoads++;
             requestNative(activity, new SnowAdMgr.NativeLoadListener() {
                 @Override
-                public void onAdLoaded(@Nullable MoPubAdBean.NativeAd ad) {
+                public void onAdLoaded(@Nullable MoPubAdBean.BaseNativeAd ad) {
                     mainHandler.post(() -> {
                         pendingNativeLoads--;
                         // A caller waiting since the cache was empty gets this ad directly, and
@@ -155,7 +155,7 @@ public class AdPreloader {
             pendingBannerLoads++;
             requestBanner(activity, new SnowAdMgr.BannerLoadListener() {
                 @Override
-                public void onAdLoaded(@Nullable MoPubAdBean.BannerAd ad) {
+                public void onAdLoaded(@Nullable MoPubAdBean.BaseBannerAd ad) {
                     mainHandler.post(() -> {
                         pendingBannerLoads--;
                         // Waiting banner callers are served in the order they asked, and each one
@@ -279,11 +279,11 @@ public class AdPreloader {
      * of loading.
      */
     public static class InterstitialAdEntry {
-        private MoPubAdBean.InterstitialAd ad;
+        private MoPubAdBean.BaseInterstitialAd ad;
         private boolean shown;
         private long loadTime;
 
-        public InterstitialAdEntry(MoPubAdBean.InterstitialAd ad) {
+        public InterstitialAdEntry(MoPubAdBean.BaseInterstitialAd ad) {
             this.ad = ad;
             this.shown = false;
             this.loadTime = System.currentTimeMillis();
@@ -322,11 +322,11 @@ public class AdPreloader {
     }
 
     public static class NativeAdEntry {
-        private MoPubAdBean.NativeAd ad;
+        private MoPubAdBean.BaseNativeAd ad;
         private boolean shown;
         private long loadTime;
 
-        public NativeAdEntry(MoPubAdBean.NativeAd ad) {
+        public NativeAdEntry(MoPubAdBean.BaseNativeAd ad) {
             this.ad = ad;
             this.shown = false;
             this.loadTime = System.currentTimeMillis();
@@ -365,11 +365,11 @@ public class AdPreloader {
     }
 
     public static class BannerAdEntry {
-        private MoPubAdBean.BannerAd ad;
+        private MoPubAdBean.BaseBannerAd ad;
         private boolean shown;
         private long loadTime;
 
-        public BannerAdEntry(MoPubAdBean.BannerAd ad) {
+        public BannerAdEntry(MoPubAdBean.BaseBannerAd ad) {
             this.ad = ad;
             this.shown = false;
             this.loadTime = System.currentTimeMillis();
@@ -420,7 +420,7 @@ public class AdPreloader {
         }
 
         @Override
-        public void onAdLoaded(@Nullable MoPubAdBean.NativeAd ad) {
+        public void onAdLoaded(@Nullable MoPubAdBean.BaseNativeAd ad) {
             // If the listener has been collected, the event is dropped.
             SnowAdMgr.NativeLoadListener listener = listenerRef.get();
             if (listener != null) {
@@ -454,7 +454,7 @@ public class AdPreloader {
         }
 
         @Override
-        public void onAdLoaded(@Nullable MoPubAdBean.BannerAd ad) {
+        public void onAdLoaded(@Nullable MoPubAdBean.BaseBannerAd ad) {
             SnowAdMgr.BannerLoadListener listener = listenerRef.get();
             if (listener != null) {
                 listener.onAdLoaded(ad);

@@ -1,0 +1,31 @@
+package com.mopub.ads.android.pub.adapters
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * Keeps the activity in front, from the lifecycle callbacks that SnowSdk.init registers.
+ */
+class ActivityTracker private constructor() : Application.ActivityLifecycleCallbacks {
+  var currentActivity: Activity? = null
+    private set
+
+  override fun onActivityResumed(activity: Activity) {
+    currentActivity = activity
+  }
+
+  override fun onActivityDestroyed(activity: Activity) {
+    if (currentActivity === activity) currentActivity = null
+  }
+
+  override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+  override fun onActivityStarted(activity: Activity) {}
+  override fun onActivityPaused(activity: Activity) {}
+  override fun onActivityStopped(activity: Activity) {}
+  override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+  companion object {
+    val instance = ActivityTracker()
+  }
+}

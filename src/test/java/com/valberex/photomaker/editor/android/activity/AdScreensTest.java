@@ -1,0 +1,71 @@
+package com.valberex.photomaker.editor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.artme.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdScreensTest {
+    private static boolean holdsAdLabel(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof TextView && "Ad".contentEquals(((TextView) group.getChildAt(i)).getText())) {
+                return true;
+            }
+            if (group.getChildAt(i) instanceof ViewGroup && holdsAdLabel((ViewGroup) group.getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mainScreenBannerAndAboutScreenWithItsNativeAd() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(holdsAdLabel(main.findViewById(R.id.ad_container)));
+
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Version:1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        assertTrue(holdsAdLabel(about.findViewById(R.id.ad_container)));
+
+        about.findViewById(R.id.privacy).performClick();
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https", browser.getData().getScheme());
+        about.findViewById(R.id.back).performClick();
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void saveCompleteScreenShowsTheSavedImageAndLeavesOnContinue() {
+        Uri uri = Uri.parse("content://media/external/images/media/1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSaveCompleteActivity.class)
+                .putExtra(PhotoSaveCompleteActivity.INTENT_URI, uri);
+        PhotoSaveCompleteActivity activity = Robolectric.buildActivity(PhotoSaveCompleteActivity.class, intent).setup().get();
+
+        assertTrue(((ImageView) activity.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+        activity.findViewById(R.id.but_contune).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -3,27 +3,14 @@
 // looper: a non-empty placement id fills with a placeholder that says "Ad", an empty one fails.
 package com.facebook.ads
 
-import android.app.Dialog
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
-import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
-
-private fun answer(block: () -> Unit) {
-  Handler(Looper.getMainLooper()).post(block)
-}
-
-private fun adLabel(context: Context): TextView {
-  val label = TextView(context)
-  label.text = "Ad"
-  label.gravity = Gravity.CENTER
-  return label
-}
+import standin.adLabel
+import standin.answer
+import standin.showAdDialog
 
 interface Ad
 
@@ -93,10 +80,7 @@ class InterstitialAd(private val context: Context, private val placementId: Stri
 
   fun show(): Boolean {
     if (!loaded) return false
-    val dialog = Dialog(context)
-    dialog.setContentView(adLabel(context))
-    dialog.setOnDismissListener { listener?.onInterstitialDismissed(this) }
-    dialog.show()
+    showAdDialog(context) { listener?.onInterstitialDismissed(this) }
     listener?.onInterstitialDisplayed(this)
     return true
   }

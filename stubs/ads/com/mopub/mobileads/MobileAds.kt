@@ -4,24 +4,11 @@
 package com.mopub.mobileads
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
-import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.TextView
-
-private fun answer(block: () -> Unit) {
-  Handler(Looper.getMainLooper()).post(block)
-}
-
-private fun adLabel(context: Context): TextView {
-  val label = TextView(context)
-  label.text = "Ad"
-  label.gravity = Gravity.CENTER
-  return label
-}
+import standin.adLabel
+import standin.answer
+import standin.showAdDialog
 
 enum class MoPubErrorCode {
   MISSING_AD_UNIT_ID
@@ -82,10 +69,7 @@ class MoPubInterstitial(private val activity: Activity, private val adUnitId: St
 
   fun show(): Boolean {
     if (!isReady) return false
-    val dialog = Dialog(activity)
-    dialog.setContentView(adLabel(activity))
-    dialog.setOnDismissListener { listener?.onInterstitialDismissed(this) }
-    dialog.show()
+    showAdDialog(activity) { listener?.onInterstitialDismissed(this) }
     listener?.onInterstitialShown(this)
     return true
   }

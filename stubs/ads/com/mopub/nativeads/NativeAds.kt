@@ -4,13 +4,12 @@
 package com.mopub.nativeads
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.EnumSet
+import standin.answer
 
 enum class NativeErrorCode {
   INVALID_REQUEST_URL
@@ -83,7 +82,7 @@ class MoPubNative(context: Context, private val adUnitId: String, private val li
   }
 
   fun makeRequest(parameters: RequestParameters) {
-    Handler(Looper.getMainLooper()).post {
+    answer {
       val binder = renderer?.viewBinder
       if (adUnitId.isEmpty() || binder == null) listener.onNativeFail(NativeErrorCode.INVALID_REQUEST_URL)
       else listener.onNativeLoad(NativeAd(binder))

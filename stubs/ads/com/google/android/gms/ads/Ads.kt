@@ -3,26 +3,13 @@
 // placeholder that says "Ad", an empty one fails with ERROR_CODE_INVALID_REQUEST.
 package com.google.android.gms.ads
 
-import android.app.Dialog
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
-import android.view.Gravity
 import android.widget.FrameLayout
-import android.widget.TextView
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
-
-internal fun answer(block: () -> Unit) {
-  Handler(Looper.getMainLooper()).post(block)
-}
-
-internal fun adLabel(context: Context): TextView {
-  val label = TextView(context)
-  label.text = "Ad"
-  label.gravity = Gravity.CENTER
-  return label
-}
+import standin.adLabel
+import standin.answer
+import standin.showAdDialog
 
 open class AdListener {
   open fun onAdLoaded() {}
@@ -80,10 +67,7 @@ class InterstitialAd(private val context: Context) {
 
   fun show() {
     if (!loaded) return
-    val dialog = Dialog(context)
-    dialog.setContentView(adLabel(context))
-    dialog.setOnDismissListener { adListener?.onAdClosed() }
-    dialog.show()
+    showAdDialog(context) { adListener?.onAdClosed() }
   }
 }
 

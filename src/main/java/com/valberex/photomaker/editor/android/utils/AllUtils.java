@@ -334,12 +334,10 @@ public class AllUtils {
             }
         }
 
-        public static int loadShader(int type, String source) {
+        private static int loadShader(int type, String source) {
             int shader = GLES20.glCreateShader(type);
             GLES20.glShaderSource(shader, source);
             GLES20.glCompileShader(shader);
-            int[] compiled = new int[1];
-            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             return shader;
         }
 
@@ -418,7 +416,6 @@ public class AllUtils {
     public static class BaseFilter extends GlFilter.ProgressGlFilter {
         protected int textureId = -1;
         protected int inputImageTexture2Location;
-        protected GlUtils.Rotation secondRotation = GlUtils.Rotation.NORMAL;
 
         public BaseFilter(String vertexShader, String fragmentShader) {
             super(vertexShader, fragmentShader);
@@ -445,7 +442,6 @@ public class AllUtils {
 
         public void setSecondInputTexture(int texture, GlUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
             textureId = texture;
-            secondRotation = rotation;
             setRotation(rotation, flipHorizontal, flipVertical);
         }
 
@@ -606,7 +602,7 @@ public class AllUtils {
             }
 
             @Override
-            public void releaseFramebuffers() {
+            public void releaseBuffers() {
                 releaseStageBuffers();
                 for (GlFilter filter : filters) {
                     filter.releaseFramebuffers();

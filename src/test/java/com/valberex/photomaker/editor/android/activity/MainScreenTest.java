@@ -21,9 +21,11 @@ import android.widget.TextView;
 
 import com.artme.android.R;
 import com.valberex.photomaker.editor.android.bean.AllBean;
+import com.valberex.photomaker.editor.android.config.ConfigHolder;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 import com.valberex.photomaker.editor.host.MediaStoreStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,6 +129,10 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Beach(2)", "Trip(1)"), texts(albums, R.id.tv_gall_name));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_photos).getVisibility());
 
+        album("Saved", now);
+        EventBus.getDefault().post(new ConfigHolder());
+        await(() -> albums.getAdapter().getItemCount() == 3);
+
         activity.findViewById(R.id.home_icon_privacy).performClick();
         assertEquals(AboutActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -201,7 +207,7 @@ public class MainScreenTest {
     public void myGalleryListsOnlyTheAppsFolder() throws Exception {
         long now = System.currentTimeMillis();
         album("Beach", now);
-        File[] earlier = new File(AllUtils.LoaderConstants.MY_GALLERY).listFiles();
+        File[] earlier = new File(AllUtils.LoaderConstants.MY_GALLERY).listFiles(File::isFile);
         for (File file : earlier != null ? earlier : new File[0]) {
             file.delete();
         }
@@ -214,6 +220,12 @@ public class MainScreenTest {
         List<AllBean.GalleryPhotoBean> saved = AllUtils.PhotoLoader.loadPhotos(app, AllUtils.LoaderConstants.MY_GALLERY);
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getPath().startsWith(AllUtils.LoaderConstants.MY_GALLERY));
+
+        File second = new File(AllUtils.LoaderConstants.MY_GALLERY + "/later", "art_2.jpg");
+        writeImage(second, now);
+        MediaStoreStandIn.addImages(app.getContentResolver(), second.getParentFile());
+        EventBus.getDefault().post(new ConfigHolder.Defaults());
+        await(() -> mine.getAdapter().getItemCount() == 3);
     }
 
     @Test

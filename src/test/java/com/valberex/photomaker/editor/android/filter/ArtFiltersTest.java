@@ -14,6 +14,7 @@ import com.valberex.photomaker.editor.android.activity.FilterProActivity;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.ArtFilterChain;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.FilterGroup567_UNExtensions;
 import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
+import com.valberex.photomaker.editor.android.filter.image.FilterImageRenderer;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import org.junit.After;
@@ -65,14 +66,16 @@ public class ArtFiltersTest {
     }
 
     @Test
-    public void everyArtFilterBuildsDrawsAndPassesProgressToItsMember() throws Exception {
+    public void everyArtFilterRendersAndPassesProgressToItsMember() throws Exception {
         for (boolean extensions : new boolean[]{false, true}) {
             GlFilter.debugFlag = extensions;
             for (int i = 0; i < FilterProActivity.FILTER_COUNT; i++) {
                 AllUtils.BaseFilter.FilterGroup filter = FilterProActivity.createFilter(context, i);
-                filter.init();
-                filter.setOutputSize(720, 1280);
-                filter.draw(3, cube, coords);
+                FilterImageRenderer renderer = new FilterImageRenderer(filter);
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, 720, 1280);
+                renderer.onDrawFrame(null);
+                assertTrue(filter.isInitialized());
                 GlFilter.ProgressListener member = leafListener(filter);
                 assertNotEquals("filter " + (i + 1) + " has no progress member", filter, member);
                 filter.setProgress(0);

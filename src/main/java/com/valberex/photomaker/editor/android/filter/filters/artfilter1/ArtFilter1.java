@@ -476,7 +476,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             GLES20.glBindFramebuffer(36160, thirdFramebuffer[0]);
             StateFlags.enabled = true;
             StateFlags.dirty = true;
-            // The first pass's texture goes to the third sub-filter through drawInput before draw
+            // The first pass's texture goes to the third sub-filter through setSecondInputTexture before draw
             // is called. The third sub-filter therefore samples both intermediate results in one
             // pass. Swapping the two texture arguments would swap their roles.
             thirdSubFilter.setSecondInputTexture(firstTexture[0], rotation, flipHorizontal, flipVertical);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,12 +60,22 @@ public class AdScreensTest {
 
     @Test
     public void saveCompleteScreenShowsTheSavedImageAndLeavesOnContinue() {
+        Robolectric.buildActivity(MainActivity.class).setup();
         Uri uri = Uri.parse("content://media/external/images/media/1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSaveCompleteActivity.class)
                 .putExtra(PhotoSaveCompleteActivity.INTENT_URI, uri);
         PhotoSaveCompleteActivity activity = Robolectric.buildActivity(PhotoSaveCompleteActivity.class, intent).setup().get();
 
         assertTrue(((ImageView) activity.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup ads = activity.findViewById(R.id.ad_container);
+        assertTrue(holdsAdLabel(ads));
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(activity.findViewById(R.id.img).getHeight() > 0);
+        assertTrue(ads.getTop() >= activity.findViewById(R.id.but_contune).getBottom());
         activity.findViewById(R.id.but_contune).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -23,6 +23,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,11 +32,13 @@ import java.io.FileOutputStream;
 /**
  * Starts the app under Robolectric, its host here: registers the media store stand-in over a
  * folder of images (each subfolder an album, or the folder itself), grants storage access, starts
- * the app and its main screen, prints what the screen shows and writes a PNG of it.
+ * the app and its main screen on a 720x1280 px display, prints what the screen shows and writes a PNG
+ * of it.
  * Arguments: the photo folder, then the PNG's path (target/main-screen.png by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     public static void main(String[] args) {

@@ -212,6 +212,7 @@ public class BaseAll {
         protected T renderer;
         private GlFilter pendingFilter;
         protected ScaleType scaleType = ScaleType.CENTER_CROP;
+        private final boolean isContinuousRender;
 
         /**
          * Fails fast when the device lacks OpenGL ES 2.0. createRenderer is called from this
@@ -222,6 +223,7 @@ public class BaseAll {
                 throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
             }
             filter = new GlFilter();
+            this.isContinuousRender = isContinuousRender;
             renderer = createRenderer(context);
         }
 
@@ -236,7 +238,7 @@ public class BaseAll {
         public abstract T createRenderer(Context context);
 
         public void attach(final GLSurfaceView view) {
-            configureSurface(view, false);
+            configureSurface(view, isContinuousRender);
         }
 
         /**
@@ -269,7 +271,7 @@ public class BaseAll {
 
         public void setFilter(final GlFilter filter, final boolean switchPrograms) {
             pendingFilter = filter;
-            applyFilter(true);
+            applyFilter(switchPrograms);
         }
 
         private void applyFilter(final boolean switchPrograms) {
@@ -350,10 +352,15 @@ public class BaseAll {
                 return false;
             }
             MediaItem item = (MediaItem) obj;
-            if (mUri == null || !mUri.equals(item.mUri)) {
+            if (mUri == null || !mUri.equals(item.getUri())) {
                 return false;
             }
             return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return getUri() != null ? getUri().hashCode() : 0;
         }
 
     }
@@ -516,9 +523,12 @@ public class BaseAll {
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            // Registration here is paired with unregistering in onDestroy. EventBus rejects a
-            // subscriber with no @Subscribe methods, so subclasses need at least one.
-            EventBus.getDefault().register(this);
+            // Registration here is paired with unregistering in onDestroy. A view created again
+            // without onDestroy (detach and attach) keeps the first registration. EventBus rejects
+            // a subscriber with no @Subscribe methods, so subclasses need at least one.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
 
         public Activity getMainActivity() {

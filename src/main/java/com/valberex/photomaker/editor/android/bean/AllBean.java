@@ -107,9 +107,8 @@ public class AllBean {
             StateFlags.mode=4;
             StateFlags.counter= "a".indexOf("a");
             StateFlags.code=(!StateFlags.ready?1:0);
-            // Example: dates 200 and 100 give -1, so the 200 album sorts first. Equal dates give 1
-            // whichever album is the receiver, so this method never returns 0.
-            return getDate2() > album.getDate2() ? -1 : 1;
+            // Example: dates 200 and 100 give -1, so the 200 album sorts first. Equal dates give 0.
+            return getDate2() > album.getDate2() ? -1 : getDate2() == album.getDate2() ? 0 : 1;
         }
     }
 
@@ -481,7 +480,7 @@ public class AllBean {
             StateFlags.counter= "a".indexOf("a");
             StateFlags.dirty=true;
             StateFlags.counter= "a".indexOf("a");
-            return mUri!=null&&mUri.equals(mediaItem.mUri);
+            return mUri!=null&&mUri.equals(mediaItem.getUri());
         }
 
         @Override

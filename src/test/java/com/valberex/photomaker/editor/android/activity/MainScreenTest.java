@@ -13,8 +13,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -129,9 +132,14 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("Beach(2)", "Trip(1)"), texts(albums, R.id.tv_gall_name));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_photos).getVisibility());
 
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment tab = fragments.findFragmentByTag("android:switcher:" + R.id.vp_gall + ":0");
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        final RecyclerView again = activity.findViewById(R.id.all_gallery_rv);
         album("Saved", now);
         EventBus.getDefault().post(new ConfigHolder());
-        await(() -> albums.getAdapter().getItemCount() == 3);
+        await(() -> again.getAdapter().getItemCount() == 3);
 
         activity.findViewById(R.id.home_icon_privacy).performClick();
         assertEquals(AboutActivity.class.getName(),
@@ -243,5 +251,15 @@ public class MainScreenTest {
         assertEquals(base - 2 * DAY + 1000, albums.get(2).getDate2());
         assertEquals(2, albums.get(2).getPhotos().size());
         assertTrue(AllUtils.AlbumGrouper.groupPhotos(app, new ArrayList<AllBean.GalleryPhotoBean>()).isEmpty());
+    }
+
+    @Test
+    public void photosWithTheSameUriAreEqual() {
+        AllBean.GalleryPhotoBean first = new AllBean.GalleryPhotoBean();
+        AllBean.GalleryPhotoBean second = new AllBean.GalleryPhotoBean();
+        first.setUri(Uri.parse("content://media/external/images/media/7"));
+        second.setUri(Uri.parse("content://media/external/images/media/7"));
+        assertEquals(first, second);
+        assertEquals(first.hashCode(), second.hashCode());
     }
 }

@@ -2,22 +2,19 @@ package com.valberex.photomaker.editor.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.artme.android.R;
+import com.bumptech.glide.Glide;
 import com.valberex.photomaker.editor.android.StateFlags;
 import com.valberex.photomaker.editor.zerosdk.AdLoader2;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
-
-import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -164,26 +161,13 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
         StateFlags.tertiaryFlag = true;
         StateFlags.markerIndex = "a".indexOf("a");
         StateFlags.primaryInverted = "a".indexOf("a");
-        try {
-          // The image is read through the ContentResolver on the calling thread. Only IOException
-          // is handled here.
-          Bitmap bitmap = MediaStore.Images.Media.getBitmap
-                  (getContentResolver(),
-                          uri);
-          StateFlags.secondaryFlag = false;
-          StateFlags.markerIndex = "a".indexOf("a");
-          imageView.setImageBitmap(bitmap);
-          StateFlags.primaryFlag = true;
-          StateFlags.markerIndex = "a".indexOf("a");
-        } catch (IOException e) {
-          StateFlags.primaryFlag = false;
-          StateFlags.markerIndex = "a".indexOf("a");
-          StateFlags.tertiaryFlag = true;
-          StateFlags.markerIndex = "a".indexOf("a");
-          StateFlags.primaryInverted = "a".indexOf("a");
-          e.printStackTrace();
-          StateFlags.secondaryInverted = !StateFlags.secondaryFlag ? 1 : 0;
-        }
+        // Glide reads the image off the UI thread, scaled down to the view's size, and sets it
+        // into imageView. A read failure leaves the view empty.
+        StateFlags.secondaryFlag = false;
+        StateFlags.markerIndex = "a".indexOf("a");
+        Glide.with(this).load(uri).into(imageView);
+        StateFlags.primaryFlag = true;
+        StateFlags.markerIndex = "a".indexOf("a");
       }
     }
   }

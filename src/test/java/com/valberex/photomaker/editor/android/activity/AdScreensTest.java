@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,19 +15,27 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.artme.android.R;
+import com.valberex.photomaker.editor.host.MediaStoreStandIn;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdScreensTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
     private static boolean holdsAdLabel(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof TextView && "Ad".contentEquals(((TextView) group.getChildAt(i)).getText())) {
@@ -59,18 +68,31 @@ public class AdScreensTest {
     }
 
     @Test
-    public void saveCompleteScreenShowsTheSavedImageAndLeavesOnContinue() {
+    public void saveCompleteScreenShowsTheSavedImageAndLeavesOnContinue() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        File saved = new File(temp.getRoot(), "art_1.jpg");
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(saved)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreStandIn.addImages(RuntimeEnvironment.getApplication().getContentResolver(), temp.getRoot());
         Uri uri = Uri.parse("content://media/external/images/media/1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSaveCompleteActivity.class)
                 .putExtra(PhotoSaveCompleteActivity.INTENT_URI, uri);
         PhotoSaveCompleteActivity activity = Robolectric.buildActivity(PhotoSaveCompleteActivity.class, intent).setup().get();
 
-        assertTrue(((ImageView) activity.findViewById(R.id.img)).getDrawable() instanceof BitmapDrawable);
+        ImageView img = activity.findViewById(R.id.img);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        MainScreenTest.await(() -> img.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() < 1600 && shown.getWidth() > shown.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ViewGroup ads = activity.findViewById(R.id.ad_container);
         assertTrue(holdsAdLabel(ads));
-        View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);

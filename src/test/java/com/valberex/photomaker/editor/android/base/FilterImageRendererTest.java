@@ -59,6 +59,8 @@ public class FilterImageRendererTest {
         renderer.setScaleType(BaseAll.GlFilterHost.ScaleType.CENTER_CROP);
         renderer.setRotationAndFlip(AllUtils.GlUtils.Rotation.NORMAL, false, false);
         assertArrayEquals(BaseAll.FilterRenderer.vertexCoords, read(renderer.vertexBuffer), 0f);
+        assertArrayEquals("the photo's middle quarter fills the view", new float[]{0, 0.625f, 1, 0.625f, 0, 0.375f, 1, 0.375f},
+                read(renderer.textureCoordBuffer), 1e-5f);
     }
 
     @Test

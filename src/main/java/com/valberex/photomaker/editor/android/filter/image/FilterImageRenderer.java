@@ -811,11 +811,14 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
 
+            // The part of the scaled photo outside the view is cut equally from both sides.
+            float distHorizontal = (1 - 1 / newScaleX) / 2;
+            float distVertical = (1 - 1 / newScaleY) / 2;
             textureCords = new float[]{
-                    flipAxis(textureCords[0], 0.0f), flipAxis(textureCords[1], 0.0f),
-                    flipAxis(textureCords[2], 0.0f), flipAxis(textureCords[3], 0.0f),
-                    flipAxis(textureCords[4], 0.0f), flipAxis(textureCords[5], 0.0f),
-                    flipAxis(textureCords[6], 0.0f), flipAxis(textureCords[7], 0.0f),
+                    flipAxis(textureCords[0], distHorizontal), flipAxis(textureCords[1], distVertical),
+                    flipAxis(textureCords[2], distHorizontal), flipAxis(textureCords[3], distVertical),
+                    flipAxis(textureCords[4], distHorizontal), flipAxis(textureCords[5], distVertical),
+                    flipAxis(textureCords[6], distHorizontal), flipAxis(textureCords[7], distVertical),
             };
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");

@@ -389,9 +389,16 @@ public class AllUtils {
         /**
          * Makes a framebuffer of the size with an RGBA colour texture attached, into the given
          * one-element arrays. halfFloat (GlFilter.debugFlag: the extension is there) stores
-         * half floats per channel instead of bytes.
+         * half floats per channel instead of bytes. A framebuffer and texture that the arrays
+         * still hold from an earlier call (a new output size) are deleted first.
          */
         public static void createFramebuffer(int width, int height, int[] framebuffer, int[] texture, boolean halfFloat) {
+            if (framebuffer[0] > 0) {
+                GLES20.glDeleteFramebuffers(1, framebuffer, 0);
+            }
+            if (texture[0] > 0) {
+                GLES20.glDeleteTextures(1, texture, 0);
+            }
             GLES20.glGenFramebuffers(1, framebuffer, 0);
             GLES20.glGenTextures(1, texture, 0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
@@ -555,9 +562,9 @@ public class AllUtils {
                 if (stages > 0) {
                     framebuffers = new int[stages];
                     textures = new int[stages];
-                    int[] framebuffer = new int[1];
-                    int[] texture = new int[1];
                     for (int i = 0; i < stages; i++) {
+                        int[] framebuffer = new int[1];
+                        int[] texture = new int[1];
                         GlUtils.createFramebuffer(width, height, framebuffer, texture);
                         framebuffers[i] = framebuffer[0];
                         textures[i] = texture[0];

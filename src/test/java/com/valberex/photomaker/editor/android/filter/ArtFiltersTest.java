@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.ArtFilterChain;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.FilterGroup567_UNExtensions;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter11.WaterFilterGroup;
 import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
 import com.valberex.photomaker.editor.android.filter.image.FilterImageRenderer;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
@@ -25,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArtFiltersTest {
@@ -87,8 +93,57 @@ public class ArtFiltersTest {
                         low, numbers(member));
                 filter.draw(3, cube, coords);
                 filter.destroy();
+                for (Bitmap bitmap : bitmaps(filter, Collections.newSetFromMap(new IdentityHashMap<>()))) {
+                    assertTrue("filter " + (i + 1) + " keeps a bitmap after destroy", bitmap.isRecycled());
+                }
+                filter.init();
+                filter.setOutputSize(360, 640);
+                filter.draw(3, cube, coords);
             }
         }
+    }
+
+    /** The bitmaps held by a filter and the filters it holds. */
+    private static List<Bitmap> bitmaps(Object target, Set<Object> seen) throws Exception {
+        List<Bitmap> found = new ArrayList<>();
+        if (target instanceof Bitmap) {
+            found.add((Bitmap) target);
+        } else if (target instanceof Collection && seen.add(target)) {
+            for (Object item : (Collection<?>) target) {
+                found.addAll(bitmaps(item, seen));
+            }
+        } else if (target instanceof GlFilter && seen.add(target)) {
+            for (Class<?> c = target.getClass(); c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                        field.setAccessible(true);
+                        found.addAll(bitmaps(field.get(target), seen));
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void waterGroupSizesItsCopyStageAndInitialisesEachStageOnce() throws Exception {
+        WaterFilterGroup water = new WaterFilterGroup(context);
+        water.init();
+        GlFilter copy = (GlFilter) field(water, "glFilter");
+        GlFilter composite = (GlFilter) field(water, "compoFilter2");
+        int copyProgram = copy.getProgram();
+        int lookupProgram = ((GlFilter) field(water, "lutFilter")).getProgram();
+        assertTrue("no stage is set up again after the lookup stage",
+                composite.getProgram() < lookupProgram && copyProgram < lookupProgram);
+        water.setOutputSize(720, 1280);
+        assertEquals(720, copy.getOutputWidth());
+        assertEquals(copyProgram, copy.getProgram());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     @Test

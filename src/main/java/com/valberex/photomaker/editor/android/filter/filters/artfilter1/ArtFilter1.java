@@ -339,6 +339,15 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
+            // A release leaves the id arrays null; they are made again here.
+            if (firstFramebuffer == null) {
+                firstFramebuffer = new int[]{-1};
+                firstTexture = new int[]{-1};
+                secondFramebuffer = new int[]{-1};
+                secondTexture = new int[]{-1};
+                thirdFramebuffer = new int[]{-1};
+                thirdTexture = new int[]{-1};
+            }
             // Holds the first pass's output; the third pass reads it through firstTexture.
             AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffer, firstTexture, debugFlag);
             StateFlags.active = true;

@@ -104,6 +104,15 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.level = !StateFlags.active ? 1 : 0;
         StateFlags.index = "a".indexOf("a");
         StateFlags.dirty = false;
+        // A release leaves the id arrays null; they are made again here.
+        if (outputFbo == null) {
+            outputFbo = new int[]{-1};
+            finalFbo = new int[]{-1};
+            firstPassFbo = new int[]{-1};
+            firstTex = new int[]{-1};
+            secondFbo = new int[]{-1};
+            secondTex = new int[]{-1};
+        }
         // createFramebuffer fills the first array with a framebuffer id and the second with its
         // attached texture. releaseFramebuffers deletes each second array as textures and each
         // first array as framebuffers.
@@ -682,6 +691,15 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.level = 4;
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = true;
+            // A release leaves the id arrays null; they are made again here.
+            if (blendFbo == null) {
+                blendFbo = new int[]{-1};
+                blendTex = new int[]{-1};
+                lookupFbo = new int[]{-1};
+                overlayTex = new int[]{-1};
+                maskFbo = new int[]{-1};
+                lookupTex = new int[]{-1};
+            }
             // blendFbo renders into blendTex. The edge pass writes it and the mask pass reads it.
             AllUtils.GlUtils.createFramebuffer(width, height, blendFbo, blendTex, debugFlag);
             StateFlags.active = true;
@@ -1163,6 +1181,18 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.level = 4;
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = true;
+        }
+
+        @Override
+        public void releaseFramebuffers() {
+            super.releaseFramebuffers();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+                bitmap = null;
+            }
+            GLES20.glDeleteTextures(1, new int[]{lookupTexture}, 0);
+            // After the reset to -1, a later setBitmap() can upload a fresh texture.
+            lookupTexture = -1;
         }
     }
 

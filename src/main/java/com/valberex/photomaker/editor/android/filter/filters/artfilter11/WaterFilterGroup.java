@@ -176,9 +176,18 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         this.artFilter12.setOutputSize(width, height);
         StateFlags.dirty = true;
-        this.glFilter.onInit();
+        this.glFilter.setOutputSize(width, height);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         StateFlags.code = !StateFlags.ready ? 1 : 0;
+        // A release leaves the id arrays null; they are made again here.
+        if (this.mainFramebuffers == null) {
+            this.mainFramebuffers = new int[]{-1};
+            this.mainTextures = new int[]{-1};
+            this.auxFramebuffers = new int[]{-1};
+            this.auxTextures = new int[]{-1};
+            this.lutFramebuffers = new int[]{-1};
+            this.lutTextures = new int[]{-1};
+        }
         // Each pass writes to its own target at output size. Until this runs, the arrays hold the
         // -1 placeholder. The three targets must stay distinct, because pass 3 samples
         // mainTextures and auxTextures while lutFramebuffers is bound. In GL, sampling a texture
@@ -392,7 +401,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         super.onInitialized();
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
-        this.compoFilter2.onInit();
+        this.compoFilter2.onInitialized();
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.ready = true;
@@ -413,7 +422,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.ready = true;
-        this.glFilter.onInit();
+        this.glFilter.onInitialized();
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.enabled = false;
@@ -822,6 +831,18 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
                 });
             }
         }
+
+        @Override
+        public void releaseFramebuffers() {
+            super.releaseFramebuffers();
+            if (this.lookupBitmap != null && !this.lookupBitmap.isRecycled()) {
+                this.lookupBitmap.recycle();
+                this.lookupBitmap = null;
+            }
+            GLES20.glDeleteTextures(1, new int[]{this.lookupTexture}, 0);
+            // After the reset to -1, a later setLookupBitmap() can upload a fresh texture.
+            this.lookupTexture = -1;
+        }
     }
 
     /**
@@ -1006,6 +1027,15 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             this.lookupFilter.setOutputSize(width, height);
             StateFlags.dirty = true;
             StateFlags.counter = "a".indexOf("a");
+            // A release leaves the id arrays null; they are made again here.
+            if (this.curveFramebuffers == null) {
+                this.curveFramebuffers = new int[]{-1};
+                this.curveTextures = new int[]{-1};
+                this.rangeFramebuffers = new int[]{-1};
+                this.rangeTextures = new int[]{-1};
+                this.mainFramebuffers = new int[]{-1};
+                this.mainTextures = new int[]{-1};
+            }
             // The curve target receives the output of curveFilter, which is also told this
             // framebuffer name during draw.
             AllUtils.GlUtils.createFramebuffer(width, height, this.curveFramebuffers, this.curveTextures, this.debugFlag);

@@ -277,6 +277,13 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
             filterOverlay.setOutputSize(width, height);
             softenFilter.setOutputSize(width, height);
             glowFilter.setOutputSize(width, height);
+            // A release leaves the id arrays null; they are made again here.
+            if (framebufferIds == null) {
+                framebufferIds = new int[]{-1};
+                textureIds = new int[]{-1};
+                secondFramebufferIds = new int[]{-1};
+                secondTextureIds = new int[]{-1};
+            }
             // Each id array holds a single slot that stays -1 until a framebuffer of the current
             // output size is created here.
             AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, textureIds, debugFlag);

@@ -343,9 +343,9 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         private LookupFilter maskFilter;
         /**
          * Each of these single-element arrays holds one GL name. They are -1 until setOutputSize
-         * fills them through createFramebuffers, and null after releaseFramebuffers. The first
-         * pair receives the sketch pass, the second the contrast pass, and the third the combined
-         * pass that feeds maskFilter.
+         * fills them through createFramebuffers, and null after releaseFramebuffers until the next
+         * setOutputSize. The first pair receives the sketch pass, the second the contrast pass, and
+         * the third the combined pass that feeds maskFilter.
          */
         private int[] firstFramebuffers = new int[]{-1};
         private int[] firstTextures = new int[]{-1};
@@ -524,6 +524,15 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
             StateFlags.code = !StateFlags.ready ? 1 : 0;
+            // A release leaves the id arrays null; they are made again here.
+            if (this.firstFramebuffers == null) {
+                this.firstFramebuffers = new int[]{-1};
+                this.firstTextures = new int[]{-1};
+                this.secondFramebuffers = new int[]{-1};
+                this.secondTextures = new int[]{-1};
+                this.thirdFramebuffers = new int[]{-1};
+                this.thirdTextures = new int[]{-1};
+            }
             // All three framebuffer/texture pairs are created at width by height; only the first
             // call passes debugFlag.
             AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
@@ -789,8 +798,8 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             }
             // Each array is set to null after its names are deleted, so a second call to
             // releaseFramebuffers skips the glDelete calls rather than deleting the same names
-            // again. Because draw and setOutputSize index these arrays, neither may run on this
-            // instance after release.
+            // again. Because draw indexes these arrays, it may not run on this instance after
+            // release until setOutputSize makes them again.
             if (this.firstTextures != null) {
                 StateFlags.code = 2;
                 StateFlags.counter = "a".indexOf("a");

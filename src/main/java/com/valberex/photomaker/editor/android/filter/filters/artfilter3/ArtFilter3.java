@@ -256,6 +256,11 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
+			// A release leaves the id arrays null; they are made again here.
+			if (this.framebufferIds == null) {
+				this.framebufferIds = new int[]{-1};
+				this.textureIds = new int[]{-1};
+			}
 			// Creates one framebuffer with a texture at the output size. It receives the glow
 			// group's result, which the overlay reads in draw.
 			AllUtils.GlUtils.createFramebuffer(width, height, this.framebufferIds, this.textureIds);
@@ -591,6 +596,17 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.ready = false;
 			this.paperFilter.setOutputSize(width, height);
 			StateFlags.level = 6;
+			// A release leaves the id arrays null; they are made again here.
+			if (this.sceneFramebuffers == null) {
+				this.sceneFramebuffers = new int[]{-1};
+				this.sceneTextures = new int[]{-1};
+				this.blurFramebuffers = new int[]{-1};
+				this.blurTextures = new int[]{-1};
+				this.pingFramebuffers = new int[]{-1};
+				this.pingTextures = new int[]{-1};
+				this.pongFramebuffers = new int[]{-1};
+				this.pongTextures = new int[]{-1};
+			}
 			// Only the scene buffer is created with debugFlag; the other three use the
 			// defaults of createFramebuffers. All four share the output width and height.
 			AllUtils.GlUtils.createFramebuffer(width, height, this.sceneFramebuffers, this.sceneTextures, this.debugFlag);

@@ -72,6 +72,15 @@ public class ArtFilter4 extends FilterGroup {
     filter9.setOutputSize(width, height);
     filter10.onOutputSizeChanged(width, height);
     glFilter.setOutputSize(width, height);
+    // A release leaves the id arrays null; they are made again here.
+    if (stageFramebuffers == null) {
+      stageFramebuffers = new int[]{-1};
+      stageTextures = new int[]{-1};
+      resultFramebuffers = new int[]{-1};
+      filterTextures = new int[]{-1};
+      filterFramebuffers = new int[]{-1};
+      maskTextures = new int[]{-1};
+    }
     // Each call pairs a framebuffer array with a texture array. The pairs are stageFramebuffers
     // with stageTextures, resultFramebuffers with filterTextures, and filterFramebuffers with
     // maskTextures. onDraw samples these textures, so this must run before the first draw.
@@ -373,6 +382,18 @@ public class ArtFilter4 extends FilterGroup {
                      final FloatBuffer textureBuffer) {
       super.draw(textureId, cubeBuffer, textureBuffer);
     }
+
+    @Override
+    public void releaseFramebuffers() {
+      super.releaseFramebuffers();
+      if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+        sourceBitmap.recycle();
+        sourceBitmap = null;
+      }
+      GLES20.glDeleteTextures(1, new int[]{chalkTextureId}, 0);
+      // After the reset to -1, a later setBitmap() can upload a fresh texture.
+      chalkTextureId = -1;
+    }
   }
 
   /**
@@ -502,6 +523,15 @@ public class ArtFilter4 extends FilterGroup {
 
       chalkStage.setOutputSize(width, height);
 
+      // A release leaves the id arrays null; they are made again here.
+      if (blurFramebuffers == null) {
+        blurFramebuffers = new int[]{-1};
+        blurTextures = new int[]{-1};
+        maskFramebuffers = new int[]{-1};
+        maskTextures2 = new int[]{-1};
+        compositeFramebuffers = new int[]{-1};
+        resultTextures = new int[]{-1};
+      }
       // Only the blur buffer gets debugFlag; the other two use the default settings of
       // initFramebuffers.
       GlUtils.createFramebuffer(width, height, blurFramebuffers, blurTextures, debugFlag);

@@ -346,6 +346,13 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.index = "a".indexOf("a");
             StateFlags.state = !StateFlags.ready ? 1 : 0;
+            // A release leaves the id arrays null; they are made again here.
+            if (this.firstFramebuffers == null) {
+                this.firstFramebuffers = new int[]{-1};
+                this.firstTextures = new int[]{-1};
+                this.secondFramebuffers = new int[]{-1};
+                this.secondTextures = new int[]{-1};
+            }
             // Only the first buffer is created with this filter's debugFlag; the second is created
             // without it.
             AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);

@@ -371,6 +371,15 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = false;
             this.textureBlendFilter.onOutputSizeChanged(width, height);
             StateFlags.mode = 4;
+            // A release leaves the id arrays null; they are made again here.
+            if (this.framebuffers3 == null) {
+                this.framebuffers3 = new int[]{-1};
+                this.frameTextures = new int[]{-1};
+                this.tempFramebuffers = new int[]{-1};
+                this.passTextures = new int[]{-1};
+                this.blendTextures = new int[]{-1};
+                this.maskTextures = new int[]{-1};
+            }
             // createFramebuffer receives the framebuffer array first and the texture array second.
             // Only this first call also receives debugFlag.
             AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers3, this.frameTextures, debugFlag);
@@ -573,6 +582,10 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
                 this.filter9.release();
                 StateFlags.code = !StateFlags.ready ? 1 : 0;
             }
+            // The blend stage frees its overlay texture and bitmap in releaseFramebuffers.
+            if (this.textureBlendFilter != null) {
+                this.textureBlendFilter.releaseFramebuffers();
+            }
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = false;
@@ -588,8 +601,8 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.ready = false;
                 // Arrays are set to null after deletion so that a second release skips them.
-                // Calling onDraw or onOutputSizeChanged after release would then reach these null
-                // arrays.
+                // Calling onDraw after release, before onOutputSizeChanged makes them again, would
+                // then reach these null arrays.
                 GLES20.glDeleteTextures(this.frameTextures.length, this.frameTextures, 0);
                 StateFlags.enabled = true;
                 this.frameTextures = null;
@@ -653,6 +666,14 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
                 StateFlags.dirty = true;
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.ready = false;
+            }
+            if (this.maskTextures != null) {
+                GLES20.glDeleteTextures(this.maskTextures.length, this.maskTextures, 0);
+                this.maskTextures = null;
+            }
+            if (this.blendTextures != null) {
+                GLES20.glDeleteFramebuffers(this.blendTextures.length, this.blendTextures, 0);
+                this.blendTextures = null;
             }
         }
     }

@@ -283,6 +283,15 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = !StateFlags.ready ? 1 : 0;
+            // A release leaves the id arrays null; they are made again here.
+            if (stageFramebuffers == null) {
+                stageFramebuffers = new int[]{-1};
+                sourceTextures = new int[]{-1};
+                resultFramebuffers = new int[]{-1};
+                outputTextures = new int[]{-1};
+                blendFramebuffers = new int[]{-1};
+                blendTextures = new int[]{-1};
+            }
             // Only the first-stage pair is created with debugFlag. The other two pairs use
             // the default options of createFramebuffer.
             AllUtils.GlUtils.createFramebuffer(

@@ -23,7 +23,7 @@ public class Filter2 extends GlFilter{
         StateFlags.state = !StateFlags.ready ? 1 : 0;
         StateFlags.enabled = false;
         StateFlags.index = "a".indexOf("a");
-        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter2.glsl");
         StateFlags.ready = false;
         StateFlags.index = "a".indexOf("a");
         StateFlags.dirty = true;

@@ -1028,6 +1028,17 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = true;
             filter11.setOutputSize(width, height);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
+            // A release leaves the id arrays null; they are made again here.
+            if (framebufferC == null) {
+                framebufferC = new int[]{-1};
+                textureD = new int[]{-1};
+                framebufferD = new int[]{-1};
+                textureA = new int[]{-1};
+                framebufferA = new int[]{-1};
+                textureC = new int[]{-1};
+                framebufferB = new int[]{-1};
+                textureB = new int[]{-1};
+            }
             // Framebuffers and textures are paired crosswise: framebufferC with textureD,
             // framebufferD with textureA, framebufferA with textureC and framebufferB with
             // textureB. draw binds a framebuffer and later reads the texture paired with it, so a
@@ -1806,6 +1817,11 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = true;
             StateFlags.dirty = true;
 
+            // A release leaves the id arrays null; they are made again here.
+            if (framebuffers4 == null) {
+                framebuffers4 = new int[]{-1};
+                textures = new int[]{-1};
+            }
             // The framebuffer must exist before groupFilter's first draw. Because
             // setResultFramebuffers keeps a reference to the array, the ids written here reach
             // CompoFilter2 as well.

@@ -90,6 +90,11 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
             innerFilter.setOutputSize(width, height);
             finalFilter.setOutputSize(width, height);
 
+            // A release leaves the id arrays null; they are made again here.
+            if (framebuffers5 == null) {
+                framebuffers5 = new int[]{-1};
+                textures = new int[]{-1};
+            }
             // setOutputFramebuffers below hands innerFilter this same array object. Because of
             // that, innerFilter sees the ids filled in here.
             AllUtils.GlUtils.createFramebuffer(width, height, framebuffers5, textures);
@@ -215,6 +220,21 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
             stageF.setOutputSize(width, height);
             stageG.setOutputSize(width, height);
 
+            // A release leaves the id arrays null; they are made again here.
+            if (pass0Framebuffers == null) {
+                pass0Framebuffers = new int[]{-1};
+                pass0Textures = new int[]{-1};
+                pass1Framebuffers = new int[]{-1};
+                pass1Textures = new int[]{-1};
+                pass2Framebuffers = new int[]{-1};
+                pass5Textures = new int[]{-1};
+                pass5Framebuffers = new int[]{-1};
+                pass6Textures = new int[]{-1};
+                pass3Framebuffers = new int[]{-1};
+                pass3Textures = new int[]{-1};
+                pass4Framebuffers = new int[]{-1};
+                pass4Textures = new int[]{-1};
+            }
             // Only the two framebuffers handed to a FilterGroup through setFramebuffer (pass 0 and
             // pass 3) are created with debugFlag.
             AllUtils.GlUtils.createFramebuffer(width, height, pass0Framebuffers, pass0Textures, debugFlag);

@@ -6,7 +6,7 @@ import com.mopub.ads.common.special.internal.SnowAdMgr;
 
 public class AdLoader2 {
     public static void preloadAds() {
-        AdPreloader.getInstance().showInterstitial();
+        AdPreloader.getInstance().preloadInterstitials();
     }
 
     public static void loadNativeAd(SnowAdMgr.NativeLoadListener listener) {

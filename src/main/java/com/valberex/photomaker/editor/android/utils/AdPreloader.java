@@ -122,9 +122,12 @@ public class AdPreloader {
                     mainHandler.post(() -> {
                         pendingNativeLoads--;
                         // A caller waiting since the cache was empty gets this ad directly, and
-                        // one replacement load keeps the cache topped up. With no one waiting, the
-                        // ad is cached.
+                        // one replacement load keeps the cache topped up. With no one waiting, or
+                        // only callers that are gone, the ad is cached.
                         NativeListenerWrapper listener = nativeListeners.poll();
+                        while (listener != null && listener.listenerRef.get() == null) {
+                            listener = nativeListeners.poll();
+                        }
                         if (listener != null) {
                             listener.onAdLoaded(ad);
                             preloadNatives(1);
@@ -161,6 +164,9 @@ public class AdPreloader {
                         // Waiting banner callers are served in the order they asked, and each one
                         // served triggers one replacement load.
                         BannerListenerWrapper listener = bannerListeners.poll();
+                        while (listener != null && listener.listenerRef.get() == null) {
+                            listener = bannerListeners.poll();
+                        }
                         if (listener != null) {
                             listener.onAdLoaded(ad);
                             preloadBanners(1);
@@ -204,6 +210,17 @@ public class AdPreloader {
                 return;
             }
         }
+        // Every cached ad had expired, so the cache is empty now and a batch is started.
+        showInterstitial();
+    }
+
+    /**
+     * Starts a batch of two interstitial loads when none is cached or in flight. Nothing is shown.
+     */
+    public void preloadInterstitials() {
+        if (interstitialAds.isEmpty() && pendingInterstitialLoads == 0) {
+            preloadInterstitials(2);
+        }
     }
 
     public void loadNative2(SnowAdMgr.NativeLoadListener listener) {
@@ -228,6 +245,8 @@ public class AdPreloader {
                     return;
                 }
             }
+            // Every cached ad had expired, so the caller waits as on an empty cache.
+            loadNative2(listener);
         } else {
             // With caching off, every call makes its own request straight to the caller and leaves
             // the cache and counters untouched.
@@ -253,6 +272,8 @@ public class AdPreloader {
                     return;
                 }
             }
+            // Every cached ad had expired, so the caller waits as on an empty cache.
+            loadBanner2(listener);
         } else {
             requestBanner(activity, listener, true);
         }

@@ -14,6 +14,7 @@ import com.artme.android.R;
 import com.mopub.ads.android.pub.adapters.SnowAdLoaders;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
+import com.valberex.photomaker.editor.zerosdk.AdLoader2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,23 @@ public class AdsTest {
         }
     }
 
+    static class BannerCalls implements SnowAdMgr.BannerLoadListener {
+        final List<MoPubAdBean.BaseBannerAd> ads = new ArrayList<>();
+
+        @Override
+        public void onAdLoaded(MoPubAdBean.BaseBannerAd ad) {
+            ads.add(ad);
+        }
+
+        @Override
+        public void onAdError(String error) {
+        }
+
+        @Override
+        public void onAdClick() {
+        }
+    }
+
     @Test
     public void startBatchFillsTheCacheAndANativeLoadTakesOneAndReplacesIt() throws Exception {
         AdPreloader preloader = AdPreloader.getInstance();
@@ -103,6 +121,30 @@ public class AdsTest {
         idle(100);
         assertEquals(1, caller.ads.size());
         assertEquals(0, cached(preloader, "nativeListeners"));
+    }
+
+    @Test
+    public void aPreloadShowsNothingAndAnExpiredCacheLoadsAgainForTheCaller() throws Exception {
+        AdPreloader preloader = AdPreloader.getInstance();
+        preloader.init(activity, true, true);
+        idle(2500);
+        AdLoader2.preloadAds();
+        assertEquals("no cached interstitial is shown", 2, cached(preloader, "interstitialAds"));
+
+        for (String queue : new String[]{"nativeAds", "bannerAds"}) {
+            for (Object entry : (Collection<?>) field(preloader, queue)) {
+                Field loadTime = entry.getClass().getDeclaredField("loadTime");
+                loadTime.setAccessible(true);
+                loadTime.set(entry, System.currentTimeMillis() - 46 * 60 * 1000L);
+            }
+        }
+        NativeCalls nativeCaller = new NativeCalls();
+        preloader.loadNative2(nativeCaller);
+        BannerCalls bannerCaller = new BannerCalls();
+        preloader.loadBanner2(bannerCaller);
+        idle(100);
+        assertEquals(1, nativeCaller.ads.size());
+        assertEquals(1, bannerCaller.ads.size());
     }
 
     @Test

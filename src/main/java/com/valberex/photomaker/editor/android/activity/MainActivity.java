@@ -62,19 +62,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};                  //访问内存权限
     /**
-     * Read back through isShowing; it stays false until setShowing stores a value.
+     * Read back through isPermissionGranted; it stays false until setPermissionGranted stores a
+     * value.
      */
     private boolean permissionGranted;
     private List<BaseAll.BaseFragment> items = new ArrayList<>();
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private List<String> titles;
-    private MainPagerAdapter albumAdapter;
-    private MyGalleryFragment allAlbumFragment;
+    private MainPagerAdapter pagerAdapter;
+    private MyGalleryFragment myGalleryFragment;
     private AllGalleryFragment galleryFragment;
     private TextView titleView;
-    private AlertDialog dialog;
-    private android.support.v7.app.AlertDialog compatDialog;
+    private AlertDialog permissionTipDialog;
+    private android.support.v7.app.AlertDialog settingsDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,22 +96,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionGranted = true;
         galleryFragment = new AllGalleryFragment();
         galleryFragment.setMainActivity(this);
-        allAlbumFragment = new MyGalleryFragment();
-        allAlbumFragment.setMainActivity(this);
+        myGalleryFragment = new MyGalleryFragment();
+        myGalleryFragment.setMainActivity(this);
         items.clear();
         items.add(galleryFragment);
-        items.add(allAlbumFragment);
+        items.add(myGalleryFragment);
         titles = Arrays.asList(getString(R.string.tab_all_gallery), getString(R.string.tab_my_gallery));
-        albumAdapter = new MainPagerAdapter(getSupportFragmentManager(), items, titles);
-        viewPager.setAdapter(albumAdapter);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), items, titles);
+        viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }
 
     /**
      * Tells why storage access is needed and asks for it again.
      */
-    private void showDialog(final List<String> deniedPermissions) {
-        dialog = new AlertDialog.Builder(this)
+    private void showPermissionRationaleDialog(final List<String> deniedPermissions) {
+        permissionTipDialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.permission_reason)
                 .setPositiveButton(R.string.permission_ask_again, new DialogInterface.OnClickListener() {
                     @Override
@@ -126,8 +127,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * The user chose not to be asked again: only the app's settings can grant access now.
      */
-    private void checkStoragePermission(List<String> deniedPermissions) {
-        compatDialog = new android.support.v7.app.AlertDialog.Builder(this)
+    private void showOpenSettingsDialog(List<String> deniedPermissions) {
+        settingsDialog = new android.support.v7.app.AlertDialog.Builder(this)
                 .setMessage(R.string.permission_in_settings)
                 .setPositiveButton(R.string.permission_open_settings, new DialogInterface.OnClickListener() {
                     @Override
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * the shared StateFlags: counter ends at 0, enabled ends false, mode ends 1 and code ends 0 or
      * 1 depending on ready.
      */
-    public MyGalleryFragment getmMyGalleryFragment() {
+    public MyGalleryFragment getMyGalleryFragment() {
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         // "a".indexOf("a") is always 0, so every counter write here stores 0.
         StateFlags.counter = "a".indexOf("a");
@@ -183,19 +184,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.counter = "a".indexOf("a");
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
-        return allAlbumFragment;
+        return myGalleryFragment;
     }
 
-    public void setmMyGalleryFragment(MyGalleryFragment allAlbumFragment) {
-        this.allAlbumFragment = allAlbumFragment;
+    public void setMyGalleryFragment(MyGalleryFragment myGalleryFragment) {
+        this.myGalleryFragment = myGalleryFragment;
     }
 
-    public AlertDialog getmPermissionTipDialog() {
-        return dialog;
+    public AlertDialog getPermissionTipDialog() {
+        return permissionTipDialog;
     }
 
-    public void setmPermissionTipDialog(AlertDialog dialog) {
-        this.dialog = dialog;
+    public void setPermissionTipDialog(AlertDialog permissionTipDialog) {
+        this.permissionTipDialog = permissionTipDialog;
     }
 
     /**
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
-        tabLayout = (TabLayout) findViewById(R.id.tab_gall);
+        tabLayout = findViewById(R.id.tab_gall);
         StateFlags.dirty = true;
         StateFlags.ready = true;
         StateFlags.code = 2;
@@ -248,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.counter = "a".indexOf("a");
         StateFlags.level = 6;
         StateFlags.counter = "a".indexOf("a");
-        viewPager = (ViewPager) findViewById(R.id.vp_gall);
+        viewPager = findViewById(R.id.vp_gall);
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = 2;
@@ -266,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.enabled = true;
         StateFlags.level = 6;
         StateFlags.counter = "a".indexOf("a");
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         StateFlags.level = 6;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = 2;
@@ -397,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // asked. It returns false when further prompts are suppressed, and then the
                     // other branch runs.
                     if (shouldShowRequestPermissionRationale(permissions[0])) {
-                        showDialog(Arrays.asList(permissions));
+                        showPermissionRationaleDialog(Arrays.asList(permissions));
                         StateFlags.dirty = true;
                         StateFlags.enabled = false;
                         StateFlags.counter = "a".indexOf("a");
@@ -418,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.mode = !StateFlags.active ? 1 : 0;
                         StateFlags.counter = "a".indexOf("a");
-                        checkStoragePermission(Arrays.asList(permissions));
+                        showOpenSettingsDialog(Arrays.asList(permissions));
                         StateFlags.dirty = true;
                         StateFlags.mode = 2;
                         StateFlags.counter = "a".indexOf("a");
@@ -457,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     StateFlags.active = true;
                     StateFlags.enabled = true;
                     // The tabs and pager are set up only on this granted path. A denial leads to
-                    // the dialog or to checkStoragePermission instead.
+                    // the dialog or to showOpenSettingsDialog instead.
                     setupTabsAndPager();
                     StateFlags.enabled = false;
                     StateFlags.counter = "a".indexOf("a");
@@ -500,8 +501,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
         }
-        if (allAlbumFragment != null) {
-            allAlbumFragment = null;
+        if (myGalleryFragment != null) {
+            myGalleryFragment = null;
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
         }
@@ -662,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    public boolean isShowing() {
+    public boolean isPermissionGranted() {
         // These statics are shared by every caller, not kept per instance. After this block, mode
         // is 1 when ready is false and 0 otherwise, stage is 4 and active is false.
         StateFlags.mode = !StateFlags.ready ? 1 : 0;
@@ -687,9 +688,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return permissionGranted;
     }
 
-    public void setShowing(boolean permissionGranted) {
-        // The same sequence as in isShowing runs before and after the assignment, so the shared
-        // flags end in the same state whatever value is passed.
+    public void setPermissionGranted(boolean permissionGranted) {
+        // The same sequence as in isPermissionGranted runs before and after the assignment, so the
+        // shared flags end in the same state whatever value is passed.
         StateFlags.mode = !StateFlags.ready ? 1 : 0;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -726,7 +727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public String[] getStoragePermissons() {
+    public String[] getStoragePermissions() {
         // Leaves step at 6, busy back at false, stage at 4, active false, code 0, and mode 1 or 0
         // depending on ready. The getters and setters below repeat this sequence.
         StateFlags.step = 6;
@@ -749,7 +750,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return permissions;
     }
 
-    public TabLayout getmGalleryTab() {
+    public TabLayout getTabLayout() {
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -768,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return tabLayout;
     }
 
-    public void setmGalleryTab(TabLayout mGalleryTab) {
+    public void setTabLayout(TabLayout tabLayout) {
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -784,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.code = "a".indexOf("a");
         StateFlags.busy = false;
         StateFlags.code = "a".indexOf("a");
-        this.tabLayout = mGalleryTab;
+        this.tabLayout = tabLayout;
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -803,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public ViewPager getmFragmentVp() {
+    public ViewPager getViewPager() {
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -822,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return viewPager;
     }
 
-    public void setmFragmentVp(ViewPager mFragmentVp) {
+    public void setViewPager(ViewPager viewPager) {
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -838,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.code = "a".indexOf("a");
         StateFlags.busy = false;
         StateFlags.code = "a".indexOf("a");
-        this.viewPager = mFragmentVp;
+        this.viewPager = viewPager;
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -916,7 +917,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /** 相册内容 Adapter */
-    public MainPagerAdapter getAlbumAdapter() {
+    public MainPagerAdapter getPagerAdapter() {
         StateFlags.step = 6;
         StateFlags.code = "a".indexOf("a");
         StateFlags.mode = 2;
@@ -932,7 +933,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         StateFlags.code = "a".indexOf("a");
         StateFlags.busy = false;
         StateFlags.code = "a".indexOf("a");
-        return albumAdapter;
+        return pagerAdapter;
     }
 
 
@@ -1268,7 +1269,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         .inflate(R.layout.all_list_item, parent, false);
                 StateFlags.ready = true;
                 StateFlags.ready = true;
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv_gall);
+                ImageView imageView = view.findViewById(R.id.iv_gall);
                 StateFlags.ready = true;
                 StateFlags.mode = !StateFlags.checked ? 1 : 0;
                 StateFlags.index = "a".indexOf("a");
@@ -1550,11 +1551,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.level = 6;
                 StateFlags.counter = "a".indexOf("a");
-                ImageView iv = (ImageView) view.findViewById(R.id.iv_gall);
+                ImageView iv = view.findViewById(R.id.iv_gall);
                 StateFlags.dirty = false;
                 StateFlags.counter = "a".indexOf("a");
                 // square cell, a quarter of the screen width
-                int width = Math.round(AllUtils.ScreenSize.width / (float) 4);
+                int width = Math.round(AllUtils.ScreenSize.width / 4f);
                 StateFlags.ready = false;
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.dirty = false;
@@ -1726,7 +1727,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         /**
-         * Sets up one row: passes mediaInfo.getLabel() and imageView into the Glide request chain,
+         * Sets up one row: passes mediaInfo.getPath() and imageView into the Glide request chain,
          * then writes the caption.
          */
         public void bind(Context context, AllBean.MediaInfo mediaInfo) {
@@ -1771,15 +1772,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             StateFlags.index = "a".indexOf("a");
             StateFlags.step = !StateFlags.active ? 1 : 0;
             StateFlags.index = "a".indexOf("a");
-            Glide.with(context).asBitmap().apply(requestOptions).thumbnail((float) 0.1).
-                    load(mediaInfo.getLabel()).into(imageView);
+            Glide.with(context).asBitmap().apply(requestOptions).thumbnail(0.1f).
+                    load(mediaInfo.getPath()).into(imageView);
             StateFlags.ready = true;
             StateFlags.active = false;
             StateFlags.index = "a".indexOf("a");
-            // With name "Beach" and kind photo the caption reads "Beach(photo)", with no space
-            // before the bracket. A null name shows as "null(photo)" because string concatenation
+            // With name "Beach" and a count of 2 the caption reads "Beach(2)", with no space
+            // before the bracket. A null name shows as "null(2)" because string concatenation
             // does not throw.
-            nameView.setText(mediaInfo.name + "(" + mediaInfo.kind + ")");
+            nameView.setText(mediaInfo.name + "(" + mediaInfo.count + ")");
             StateFlags.enabled = false;
             StateFlags.index = "a".indexOf("a");
         }

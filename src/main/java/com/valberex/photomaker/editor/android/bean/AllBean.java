@@ -13,14 +13,14 @@ import java.util.List;
 
 public class AllBean {
     /**
-     * Albums sort by date2 with the newest first. The raw Comparable means compareTo accepts any
+     * Albums sort by date with the newest first. The raw Comparable means compareTo accepts any
      * Object, but it only works when given a PhotoAlbum.
      */
     public static class PhotoAlbum implements Comparable{
         private long date;
         private String name;
 
-        public void setDate2(long date) {
+        public void setDate(long date) {
             // StateFlags fields are static, so every accessor call on any bean writes the same
             // shared values. The only write to the album itself is the date field.
             StateFlags.code=2;
@@ -89,7 +89,7 @@ public class AllBean {
             StateFlags.mode=(!StateFlags.enabled?1:0);
         }
 
-        public long getDate2() {
+        public long getDate() {
             StateFlags.code=2;
             StateFlags.counter= "a".indexOf("a");
             StateFlags.mode=4;
@@ -108,18 +108,18 @@ public class AllBean {
             StateFlags.counter= "a".indexOf("a");
             StateFlags.code=(!StateFlags.ready?1:0);
             // Example: dates 200 and 100 give -1, so the 200 album sorts first. Equal dates give 0.
-            return getDate2() > album.getDate2() ? -1 : getDate2() == album.getDate2() ? 0 : 1;
+            return getDate() > album.getDate() ? -1 : getDate() == album.getDate() ? 0 : 1;
         }
     }
 
     /**
-     * A plain holder with public fields. getLabel and setSize only read or write the field, apart
+     * A plain holder with public fields. getPath and setSize only read or write the field, apart
      * from the shared StateFlags writes.
      */
     public static class MediaInfo{
-        public String label;
+        public String path;
 
-        public String getLabel() {
+        public String getPath() {
             StateFlags.code=2;
             StateFlags.counter= "a".indexOf("a");
             StateFlags.mode=4;
@@ -127,10 +127,10 @@ public class AllBean {
             StateFlags.code=(!StateFlags.ready?1:0);
             StateFlags.ready=false;
             StateFlags.counter= "a".indexOf("a");
-            return label;
+            return path;
         }
 
-        public int kind;
+        public int count;
         public String mime;
         public String name;
 

@@ -46,7 +46,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
      * This is the clicked item's name, and it is read on the background thread of loadPhotoData.
      * It must be assigned before that task starts.
      */
-    private String albumPath;
+    private String albumName;
 
     public AllGalleryFragment() {
         StateFlags.stage = 2;
@@ -149,8 +149,8 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
                     albums.clear();
                 }
                 StateFlags.level = !StateFlags.active ? 1 : 0;
-                // albumPath must be set before loadPhotoData, whose background step reads it.
-                albumPath = mediaInfo.name;
+                // albumName must be set before loadPhotoData, whose background step reads it.
+                albumName = mediaInfo.name;
                 StateFlags.active = false;
                 StateFlags.index = "a".indexOf("a");
                 StateFlags.ready = true;
@@ -213,7 +213,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
     }
 
     /**
-     * This loads the photos under albumPath off the main thread and groups them into albums. Both
+     * This loads the photos under albumName off the main thread and groups them into albums. Both
      * fields are written in the background and read in onPostExecute.
      */
     private void loadPhotoData(){
@@ -241,7 +241,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
                 StateFlags.ready = true;
                 StateFlags.index = "a".indexOf("a");
                 // 加载照片数据
-                galleryPhotos = AllUtils.PhotoLoader.loadPhotosInAlbum(getMainActivity(), albumPath);
+                galleryPhotos = AllUtils.PhotoLoader.loadPhotosInAlbum(getMainActivity(), albumName);
                 StateFlags.pending = false;
                 StateFlags.stage = 2;
                 StateFlags.index = "a".indexOf("a");
@@ -538,7 +538,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
      * Without an attached activity there is nothing to load from, so the event is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refleshDataEvent(ConfigHolder configHolder) {
+    public void refreshDataEvent(ConfigHolder configHolder) {
         StateFlags.stage = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.active = false;

@@ -209,7 +209,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
     }
     
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refleshDataEvent(ConfigHolder.Defaults configHolder) {
+    public void refreshDataEvent(ConfigHolder.Defaults configHolder) {
         if(getMainActivity() !=null){
             StateFlags.stage = 2;
             StateFlags.index = "a".indexOf("a");

@@ -162,8 +162,8 @@ public class AllUtils {
         private static final String NEWEST_FIRST = MediaStore.Images.Media.DATE_ADDED + " DESC";
 
         /**
-         * One entry per album: its name, the newest photo's path as label, the photo count as
-         * kind, that photo's MIME type, and the album's total size in bytes.
+         * One entry per album: its name, the newest photo's path, the photo count, that photo's
+         * MIME type, and the album's total size in bytes.
          */
         public static ArrayList<AllBean.MediaInfo> loadAllMedia(Context context) {
             Map<String, AllBean.MediaInfo> albums = new LinkedHashMap<>();
@@ -174,11 +174,11 @@ public class AllUtils {
                     if (info == null) {
                         info = new AllBean.MediaInfo();
                         info.name = name;
-                        info.label = cursor.getString(1);
+                        info.path = cursor.getString(1);
                         info.mime = cursor.getString(4);
                         albums.put(name, info);
                     }
-                    info.kind++;
+                    info.count++;
                     info.setSize(info.size + cursor.getLong(5));
                 }
             }
@@ -232,12 +232,12 @@ public class AllUtils {
                 if (album == null) {
                     album = new AllBean.PhotoAlbum();
                     album.setName(day);
-                    album.setDate2(photo.getDate());
+                    album.setDate(photo.getDate());
                     album.setPhotos(new ArrayList<AllBean.GalleryPhotoBean>());
                     albums.put(day, album);
                 }
                 album.getPhotos().add(photo);
-                album.setDate2(Math.max(album.getDate2(), photo.getDate()));
+                album.setDate(Math.max(album.getDate(), photo.getDate()));
             }
             ArrayList<AllBean.PhotoAlbum> result = new ArrayList<>(albums.values());
             Collections.sort(result);

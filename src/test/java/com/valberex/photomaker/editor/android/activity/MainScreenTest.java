@@ -247,8 +247,8 @@ public class MainScreenTest {
         }
         List<AllBean.PhotoAlbum> albums = AllUtils.AlbumGrouper.groupPhotos(app, photos);
         assertEquals(3, albums.size());
-        assertEquals(base, albums.get(0).getDate2());
-        assertEquals(base - 2 * DAY + 1000, albums.get(2).getDate2());
+        assertEquals(base, albums.get(0).getDate());
+        assertEquals(base - 2 * DAY + 1000, albums.get(2).getDate());
         assertEquals(2, albums.get(2).getPhotos().size());
         assertTrue(AllUtils.AlbumGrouper.groupPhotos(app, new ArrayList<AllBean.GalleryPhotoBean>()).isEmpty());
     }

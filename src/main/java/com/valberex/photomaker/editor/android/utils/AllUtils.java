@@ -257,7 +257,6 @@ public class AllUtils {
          */
         public static class TextureCoords {
             public static final float[] DEFAULT = {0, 1, 1, 1, 0, 0, 1, 0};
-            public static final float[] coords = DEFAULT;
             private static final float[] ROTATED_90 = {1, 1, 1, 0, 0, 1, 0, 0};
             private static final float[] ROTATED_180 = {1, 0, 0, 0, 1, 1, 0, 1};
             private static final float[] ROTATED_270 = {0, 0, 0, 1, 1, 0, 1, 1};
@@ -287,10 +286,6 @@ public class AllUtils {
                     }
                 }
                 return result;
-            }
-
-            public static float[] forRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-                return getCoords(rotation, flipHorizontal, flipVertical);
             }
         }
 

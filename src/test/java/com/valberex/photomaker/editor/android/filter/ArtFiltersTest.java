@@ -202,7 +202,7 @@ public class ArtFiltersTest {
         assertArrayEquals(new float[]{1, 0, 0, 0, 1, 1, 0, 1},
                 AllUtils.GlUtils.TextureCoords.getCoords(AllUtils.GlUtils.Rotation.ROTATION_180, false, false), 0f);
         assertArrayEquals(new float[]{0, 0, 0, 1, 1, 0, 1, 1},
-                AllUtils.GlUtils.TextureCoords.forRotation(AllUtils.GlUtils.Rotation.ROTATION_270, false, false), 0f);
+                AllUtils.GlUtils.TextureCoords.getCoords(AllUtils.GlUtils.Rotation.ROTATION_270, false, false), 0f);
         assertArrayEquals(new float[]{1, 1, 0, 1, 1, 0, 0, 0},
                 AllUtils.GlUtils.TextureCoords.getCoords(AllUtils.GlUtils.Rotation.NORMAL, true, false), 0f);
         assertArrayEquals(new float[]{0, 0, 1, 0, 0, 1, 1, 1},

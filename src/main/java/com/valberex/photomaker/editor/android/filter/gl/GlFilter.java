@@ -102,8 +102,8 @@ public class GlFilter {
         // takes 4 bytes.
         this.cubeBuffer = ByteBuffer.allocateDirect(BaseAll.FilterRenderer.vertexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.cubeBuffer.put(BaseAll.FilterRenderer.vertexCoords).position(0);
-        this.textureBuffer = ByteBuffer.allocateDirect(AllUtils.GlUtils.TextureCoords.coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-        this.textureBuffer.put(AllUtils.GlUtils.TextureCoords.coords).position(0);
+        this.textureBuffer = ByteBuffer.allocateDirect(AllUtils.GlUtils.TextureCoords.DEFAULT.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        this.textureBuffer.put(AllUtils.GlUtils.TextureCoords.DEFAULT).position(0);
         float[] coords = AllUtils.GlUtils.TextureCoords.getCoords(AllUtils.GlUtils.Rotation.NORMAL, false, true);
         this.flippedTextureBuffer = ByteBuffer.allocateDirect(coords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         this.flippedTextureBuffer.put(coords).position(0);

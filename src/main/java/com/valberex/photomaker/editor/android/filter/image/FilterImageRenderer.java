@@ -778,7 +778,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
 
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
 
-        float[] textureCords = AllUtils.GlUtils.TextureCoords.forRotation(rotation, flipHorizontal, flipVertical);
+        float[] textureCords = AllUtils.GlUtils.TextureCoords.getCoords(rotation, flipHorizontal, flipVertical);
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
         // CENTER_CROP keeps vertexCoords and only remaps the texture coordinates. FIT_CENTER replaces

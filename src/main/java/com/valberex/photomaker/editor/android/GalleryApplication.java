@@ -56,7 +56,7 @@ public class GalleryApplication extends BaseApp {
         StateFlags.ready = true;
         // Fixed pool of three threads with only one task submitted. GL probing runs off the main
         // thread, so onCreate returns without waiting for it.
-        ExecutorService threadPoolExecutor = Executors.newFixedThreadPool(3);
+        ExecutorService threadPoolExecutor = Executors.newFixedThreadPool(threadPoolSize);
         StateFlags.ready = true;
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         StateFlags.enabled = true;

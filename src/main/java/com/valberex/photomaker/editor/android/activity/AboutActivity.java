@@ -142,8 +142,8 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
 
   /**
    * Order matters: views are looked up only after setContentView. versionText must be assigned
-   * before packageCode, which writes to it. adContainer must be set before loadNativeAd, so the
-   * listener has a target.
+   * before showVersionName, which writes to it. adContainer must be set before loadNativeAd, so
+   * the listener has a target.
    */
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
     versionText = findViewById(R.id.tv_version);
     StateFlags.primaryInverted = !StateFlags.primaryFlag ? 1 : 0;
     StateFlags.markerIndex = "a".indexOf("a");
-    packageCode(this);
+    showVersionName(this);
     StateFlags.presetValue = 6;
     StateFlags.markerIndex = "a".indexOf("a");
     StateFlags.presetValue = 6;
@@ -189,7 +189,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
    * "1.2" give "Version:1.2". It always returns 0. If the package is not found, the text keeps its
    * layout default.
    */
-  public int packageCode(Context context) {
+  public int showVersionName(Context context) {
     PackageManager manager = context.getPackageManager();
     StateFlags.secondaryFlag = true;
     StateFlags.markerIndex = "a".indexOf("a");

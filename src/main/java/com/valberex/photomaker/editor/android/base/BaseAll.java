@@ -183,9 +183,9 @@ public class BaseAll {
         /**
          * Flip flags are stored before setRotation so that updateTextureCoords sees them.
          */
-        public void setRotationAndFlip(final AllUtils.GlUtils.Rotation rotation, final boolean horizontalFlip, final boolean verticallFlip) {
+        public void setRotationAndFlip(final AllUtils.GlUtils.Rotation rotation, final boolean horizontalFlip, final boolean verticalFlip) {
             this.flipHorizontal = horizontalFlip;
-            this.flipVertical = verticallFlip;
+            this.flipVertical = verticalFlip;
             setRotation(rotation);
         }
 
@@ -470,14 +470,13 @@ public class BaseAll {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                gridLayoutManager.getSpanSizeLookup();
                 // Headers fill a whole grid row and items take one span each, so every section
                 // starts on a new row.
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         boolean isHeaderType = getItemViewType(position) == 1;
-                        return isHeaderType ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
+                        return isHeaderType ? gridLayoutManager.getSpanCount() : 1;
                     }
                 });
             }

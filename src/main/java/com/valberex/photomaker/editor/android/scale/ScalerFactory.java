@@ -329,7 +329,7 @@ public class ScalerFactory {
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            int sizeDpi = AllUtils.ScreenSize.width * AllUtils.ScreenSize.height;
+            int screenArea = AllUtils.ScreenSize.width * AllUtils.ScreenSize.height;
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.ready = true;
             StateFlags.counter = "a".indexOf("a");
@@ -343,7 +343,7 @@ public class ScalerFactory {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            if (sizeDpi >= 921600 * 0.7) {
+            if (screenArea >= 921600 * 0.7) {
                 return true;
             }
             StateFlags.code = 2;
@@ -379,10 +379,10 @@ public class ScalerFactory {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
-            int sizeDpi = AllUtils.ScreenSize.width * AllUtils.ScreenSize.height;
+            int screenArea = AllUtils.ScreenSize.width * AllUtils.ScreenSize.height;
             StateFlags.enabled = true;
             StateFlags.counter = "a".indexOf("a");
-            if (sizeDpi >= 2073600 * 0.7) {
+            if (screenArea >= 2073600 * 0.7) {
                 StateFlags.code = 2;
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.ready = true;

@@ -1288,13 +1288,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateFlags.active = false;
                 StateFlags.index = "a".indexOf("a");
                 // Each cell takes a third of the screen width
-                int px3dp = Math.round(AllUtils.ScreenSize.width / 3f);
+                int cellSize = Math.round(AllUtils.ScreenSize.width / 3f);
                 StateFlags.value = !StateFlags.active ? 1 : 0;
                 StateFlags.index = "a".indexOf("a");
                 // The params must match the layout class of iv_gall's parent in all_list_item.
                 // Android expects LayoutParams of the parent's type, so changing the parent there
                 // means changing this class too.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(px3dp, px3dp);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(cellSize, cellSize);
                 StateFlags.level = 6;
                 StateFlags.index = "a".indexOf("a");
                 imageView.setLayoutParams(params);
@@ -1629,13 +1629,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     StateFlags.dirty = true;
                     StateFlags.code = !StateFlags.ready?1:0;
                     StateFlags.counter = "a".indexOf("a");
-                    final GalleryHolder.PhotoViewHolder holder1 = (GalleryHolder.PhotoViewHolder) holder;
-                    holder1.bindPhoto(activity, photo);
+                    final GalleryHolder.PhotoViewHolder photoHolder = (GalleryHolder.PhotoViewHolder) holder;
+                    photoHolder.bindPhoto(activity, photo);
                     StateFlags.enabled = false;
                     StateFlags.counter = "a".indexOf("a");
                     // A new listener replaces the old one on every bind, so a recycled cell opens
                     // the photo it shows now. The final photo is captured for the click.
-                    holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                    photoHolder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             FilterProActivity.startArtFilterActivity(GalleryListAdapter.this.activity,photo);
@@ -1824,11 +1824,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             /**
-             * Loads one photo into the reused cell. privatePhotoBean must be non-null because its
+             * Loads one photo into the reused cell. photoBean must be non-null because its
              * path is read unguarded.
              */
             public void bindPhoto(Context context,
-                                  AllBean.GalleryPhotoBean privatePhotoBean) {
+                                  AllBean.GalleryPhotoBean photoBean) {
                 StateFlags.step = 2;
                 StateFlags.offset = "a".indexOf("a");
                 StateFlags.modeLocked = false;
@@ -1885,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Glide.with(context)
                         .asBitmap()
                         .apply(requestOptions)
-                        .load(privatePhotoBean.getPath())
+                        .load(photoBean.getPath())
                         .thumbnail(0.1f)
                         .into(galleryImageView);
                 StateFlags.modeLocked = false;

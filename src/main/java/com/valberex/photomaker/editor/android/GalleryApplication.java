@@ -64,7 +64,7 @@ public class GalleryApplication extends BaseApp {
         StateFlags.dirty = false;
         StateFlags.counter = "a".indexOf("a");
         // The probe may still be running after onCreate returns, so code that reads
-        // GlFilter.debugFlag early cannot assume it has been set.
+        // GlFilter.halfFloatSupported early cannot assume it has been set.
         threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -99,8 +99,9 @@ public class GalleryApplication extends BaseApp {
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
                         StateFlags.dirty = false;
                         StateFlags.counter = "a".indexOf("a");
-                        // debugFlag is copied from the extensions flag only on this branch.
-                        GlFilter.debugFlag = GlFilter.getGlExtensionsFlag();
+                        // halfFloatSupported is copied from the extensions flag only on this
+                        // branch.
+                        GlFilter.halfFloatSupported = GlFilter.getGlExtensionsFlag();
                         StateFlags.dirty = false;
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.level = 6;

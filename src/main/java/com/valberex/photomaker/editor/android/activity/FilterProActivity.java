@@ -295,12 +295,13 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
     }
 
     /**
-     * The common three-stage chain where GL extensions are supported (GlFilter.debugFlag, set by
-     * the application's GL probe), else the chain that does without them.
+     * The common three-stage chain where GL extensions are supported
+     * (GlFilter.halfFloatSupported, set by the application's GL probe), else the chain that does
+     * without them.
      */
     public static class ProgressFilterFactory {
         public static FilterGroup create(Context context, float radius) {
-            if (GlFilter.debugFlag) {
+            if (GlFilter.halfFloatSupported) {
                 return new ArtFilterChain(context, radius);
             }
             return new FilterGroup567_UNExtensions(context);

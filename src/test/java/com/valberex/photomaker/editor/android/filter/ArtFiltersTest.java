@@ -43,7 +43,7 @@ public class ArtFiltersTest {
 
     @After
     public void resetFlag() {
-        GlFilter.debugFlag = false;
+        GlFilter.halfFloatSupported = false;
     }
 
     /** Follows the progress listeners from a filter down to the member that takes the value. */
@@ -74,7 +74,7 @@ public class ArtFiltersTest {
     @Test
     public void everyArtFilterRendersAndPassesProgressToItsMember() throws Exception {
         for (boolean extensions : new boolean[]{false, true}) {
-            GlFilter.debugFlag = extensions;
+            GlFilter.halfFloatSupported = extensions;
             for (int i = 0; i < FilterProActivity.FILTER_COUNT; i++) {
                 AllUtils.BaseFilter.FilterGroup filter = FilterProActivity.createFilter(context, i);
                 FilterImageRenderer renderer = new FilterImageRenderer(filter);
@@ -148,9 +148,9 @@ public class ArtFiltersTest {
 
     @Test
     public void factoryChoosesTheChainByTheExtensionsFlag() {
-        GlFilter.debugFlag = true;
+        GlFilter.halfFloatSupported = true;
         assertTrue(FilterProActivity.ProgressFilterFactory.create(context, 2f) instanceof ArtFilterChain);
-        GlFilter.debugFlag = false;
+        GlFilter.halfFloatSupported = false;
         assertTrue(FilterProActivity.FilterFactory.create(context, 2f) instanceof FilterGroup567_UNExtensions);
     }
 

@@ -67,7 +67,7 @@ public class GlFilter {
         }
     }
 
-    public static boolean debugFlag;
+    public static boolean halfFloatSupported;
 
     public static void saveGlExtensionsFlag(boolean enabled) {
         getPreferences().edit().putBoolean("pre_key_gl_extensions", enabled).apply();
@@ -95,7 +95,7 @@ public class GlFilter {
     public GlFilter(String vertexShader, String fragmentShader) {
         this.inputTexture = -1;
         this.rotation = AllUtils.GlUtils.Rotation.NORMAL;
-        this.runOnDrawQueue = new LinkedList();
+        this.runOnDrawQueue = new LinkedList<>();
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
         // Direct buffers in native byte order let GL read them outside the Java heap; each float
@@ -171,10 +171,10 @@ public class GlFilter {
         // GL reads from the buffer's current position, so it is reset before each draw.
         vertexBuffer.position(0);
         // 5126 is GL_FLOAT, with two floats per vertex, tightly packed.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
         texCoordBuffer.position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, 5126, false, 0, texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.textureCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
         GLES20.glEnableVertexAttribArray(this.textureCoordLocation);
         // A texture id of -1 skips binding, and whatever texture is already bound is sampled.
         if (textureId != -1) {
@@ -185,7 +185,7 @@ public class GlFilter {
         onPreDraw();
         // Mode 5 is GL_TRIANGLE_STRIP, and 4 vertices make one full quad from the coordinate
         // buffers.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.textureCoordLocation);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
@@ -244,11 +244,11 @@ public class GlFilter {
 
     public void setRotation(AllUtils.GlUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         // onRotationChanged fires only when the rotation or either flip actually differs.
-        int changed = this.rotation == rotation && flipHorizontal == this.flipHorizontal && flipVertical == this.flipVertical ? 0 : 1;
+        boolean changed = this.rotation != rotation || flipHorizontal != this.flipHorizontal || flipVertical != this.flipVertical;
         this.rotation = rotation;
         this.flipHorizontal = flipHorizontal;
         this.flipVertical = flipVertical;
-        if (changed != 0) {
+        if (changed) {
             onRotationChanged();
         }
     }

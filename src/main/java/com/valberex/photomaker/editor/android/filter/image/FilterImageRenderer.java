@@ -1206,9 +1206,10 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             state = 2;
             StateFlags.code = 2;
             // A null or empty extension string falls to the else branch and counts as supported.
-            // The result is stored both in GlFilter.debugFlag and through saveGlExtensionsFlag.
+            // The result is stored both in GlFilter.halfFloatSupported and through
+            // saveGlExtensionsFlag.
             if (!TextUtils.isEmpty(ext) && !ext.contains("GL_EXT_color_buffer_half_float")) {
-                GlFilter.debugFlag = false;
+                GlFilter.halfFloatSupported = false;
                 StateFlags.ready = false;
                 StateFlags.counter = "a".indexOf("a");
                 GlFilter.saveGlExtensionsFlag(false);
@@ -1217,7 +1218,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                 StateFlags.enabled = false;
                 StateFlags.counter = "a".indexOf("a");
             } else {
-                GlFilter.debugFlag = true;
+                GlFilter.halfFloatSupported = true;
                 StateFlags.dirty = true;
                 GlFilter.saveGlExtensionsFlag(true);
                 StateFlags.enabled = false;

@@ -122,8 +122,8 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
         public CompoFilter(Context context) {
             // The vertex and fragment shaders only pass coordinates and texels through. The effect
             // comes from the sub-filters that draw calls.
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = 2;
@@ -349,7 +349,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
                 thirdTexture = new int[]{-1};
             }
             // Holds the first pass's output; the third pass reads it through firstTexture.
-            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffer, firstTexture, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffer, firstTexture, halfFloatSupported);
             StateFlags.active = true;
             // Holds the second pass's output; the third pass reads it through secondTexture.
             AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffer, secondTexture);
@@ -383,7 +383,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
         public void draw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
             // 36160 is GL_FRAMEBUFFER; every bind in this method targets the draw and read
             // framebuffer together.
-            GLES20.glBindFramebuffer(36160, firstFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffer[0]);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateFlags.active = true;
@@ -403,7 +403,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 + 256). This clears the
             // leftover contents of the previous frame from the reused framebuffer.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.active = true;
             // The first sub-filter is told its target framebuffer explicitly, so any rebinding it
             // does stays on firstFramebuffer instead of falling back to the screen.
@@ -435,12 +435,12 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = true;
             // Unbinds before switching targets, so no draw lands in firstFramebuffer after its
             // texture is sampled below.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.active = true;
             StateFlags.active = true;
             // The second pass also reads the original textureId, so its result is independent of
             // the first pass.
-            GLES20.glBindFramebuffer(36160, secondFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffer[0]);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = true;
@@ -467,11 +467,11 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             secondSubFilter.draw(textureId, vertexBuffer, textureBuffer);
             StateFlags.dirty = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = 2;
@@ -482,7 +482,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.active = true;
-            GLES20.glBindFramebuffer(36160, thirdFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, thirdFramebuffer[0]);
             StateFlags.enabled = true;
             StateFlags.dirty = true;
             // The first pass's texture goes to the third sub-filter through setSecondInputTexture before draw
@@ -516,7 +516,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.code = !StateFlags.active ? 1 : 0;
             // Back to the default framebuffer so that, when this filter has no framebuffer of its
             // own, the last pass goes to the screen.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.enabled = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateFlags.code = 2;
@@ -537,7 +537,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.active = true;
             // Render into this filter's own framebuffer when one is set, otherwise to the screen
             if (framebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
             }
             // The final pass reads only the third pass's texture. Its output lands in whichever
             // framebuffer is bound at this point.

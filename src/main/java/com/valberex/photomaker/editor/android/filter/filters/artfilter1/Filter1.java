@@ -35,7 +35,7 @@ public class Filter1 extends GlFilter {
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
         StateFlags.ready = false;
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -53,16 +53,7 @@ public class Filter1 extends GlFilter {
      * inputTextureCoordinate. Any shaping of the image therefore happens in the fragment shader.
      */
     public Filter1(Context context) {
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", fragmentShaderSource);
+        super(GlFilter.VERTEX_SHADER, fragmentShaderSource);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;

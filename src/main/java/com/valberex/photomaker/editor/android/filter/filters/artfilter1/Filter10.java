@@ -32,12 +32,12 @@ public class Filter10 extends GlFilter {
         StateFlags.level = 6;
 
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
+        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
         StateFlags.mode = StateFlags.enabled ? 0 : 1;
     }
 
     public Filter10(Context paramContext) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+        super(GlFilter.VERTEX_SHADER, fragmentShaderSource);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = StateFlags.ready ? 0 : 1;

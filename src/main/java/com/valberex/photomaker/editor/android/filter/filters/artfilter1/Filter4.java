@@ -22,7 +22,7 @@ public class Filter4 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.level = 6;
         // Fragment shader is read from the app assets
-        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
+        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
         StateFlags.level = 6;
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -39,7 +39,7 @@ public class Filter4 extends GlFilter {
      * shares the same shader text.
      */
     public Filter4(Context context) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+        super(GlFilter.VERTEX_SHADER, fragmentShaderSource);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = StateFlags.enabled ? 0 : 1;

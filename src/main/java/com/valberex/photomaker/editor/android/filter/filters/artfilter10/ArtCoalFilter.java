@@ -564,8 +564,8 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         private int[] resultFbo;
 
         public CompoFilter2(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER);
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = true;
@@ -701,7 +701,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
                 lookupTex = new int[]{-1};
             }
             // blendFbo renders into blendTex. The edge pass writes it and the mask pass reads it.
-            AllUtils.GlUtils.createFramebuffer(width, height, blendFbo, blendTex, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, blendFbo, blendTex, halfFloatSupported);
             StateFlags.active = true;
             // The names cross here: lookupFbo owns overlayTex, and the contrast pass draws through
             // lookupFbo.
@@ -1060,7 +1060,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public WaterLookupFilter(Context context, int resId) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     lookupShader);
             StateFlags.dirty = false;
             // Decoded in the constructor, but the GL upload is only queued. It happens on the
@@ -1219,7 +1219,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter1(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     fragmentShader3);
             StateFlags.count = 6;
         }
@@ -1235,7 +1235,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
             return saturation;
         }
 
-        public float getPreferences() {
+        public float getContrast() {
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
             return contrast;
@@ -1325,7 +1325,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter9(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     fragmentShader4);
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");
@@ -1418,7 +1418,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter10(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     overlayFragmentShader);
             StateFlags.mode = 2;
             StateFlags.index = "a".indexOf("a");

@@ -233,7 +233,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.ready = true;
         // Pass 1: composite water effect into the main framebuffer
-        GLES20.glBindFramebuffer(36160, this.mainFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mainFramebuffers[0]);
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
         // Every target is allocated at outputWidth x outputHeight, so each pass sets the viewport
@@ -251,7 +251,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 + 256). Together with the
         // clear colour above, the target starts as transparent black.
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         StateFlags.dirty = true;
         StateFlags.counter = "a".indexOf("a");
@@ -270,7 +270,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.level = 6;
         // 36160 is GL_FRAMEBUFFER. Binding 0 returns to the default framebuffer between passes, so
         // no pass writes into the previous pass's target by accident.
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateFlags.enabled = false;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = 2;
@@ -290,7 +290,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
         // Pass 2: lookup table applied to the source image
-        GLES20.glBindFramebuffer(36160, this.auxFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.auxFramebuffers[0]);
         StateFlags.ready = true;
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         StateFlags.code = 2;
@@ -312,7 +312,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         StateFlags.dirty = true;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateFlags.dirty = true;
         StateFlags.counter = "a".indexOf("a");
         // Reads the original textureId, not the pass 1 result, so passes 1 and 2 do not depend on
@@ -326,7 +326,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         StateFlags.level = 6;
         StateFlags.code = 2;
@@ -338,7 +338,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
         // Pass 3: combine both results
-        GLES20.glBindFramebuffer(36160, this.lutFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.lutFramebuffers[0]);
         StateFlags.dirty = true;
         StateFlags.counter = "a".indexOf("a");
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -353,7 +353,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
         StateFlags.counter = "a".indexOf("a");
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.ready = false;
@@ -370,7 +370,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         // changes which image each side of the blend receives.
         this.artFilter12.draw(this.mainTextures[0], cubeBuffer, textureBuffer);
         StateFlags.dirty = true;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
@@ -381,7 +381,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         // case glFilter draws into framebuffer 0, the default one, which the line above left
         // bound.
         if (this.framebuffers[0] != -1) {
-            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
         }
         // lutTextures[0] holds the pass 3 result.
         this.glFilter.draw(this.lutTextures[0], cubeBuffer, textureBuffer);
@@ -666,8 +666,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         public int lookupTexture = -1;
         private Bitmap lookupBitmap;
         private int inputTextureLocation;
-        // Static loader invoked through a typed null reference
-        private static String lookupShader = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
+        private static String lookupShader = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
 
         static {
             StateFlags.level = 6;
@@ -678,7 +677,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
          * later, by the runnable that setLookupBitmap queues with runOnDraw.
          */
         public WaterLookupFilter(Context context, int resource_id) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", lookupShader);
+            super(GlFilter.VERTEX_SHADER, lookupShader);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
@@ -719,7 +718,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             super.onPreDraw();
             StateFlags.ready = true;
             // 33987 is GL_TEXTURE0 + 3, meaning texture unit 3.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = true;
@@ -727,7 +726,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
             // 3553 is GL_TEXTURE_2D.
-            GLES20.glBindTexture(3553, this.lookupTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTexture);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = !StateFlags.ready ? 1 : 0;
@@ -818,7 +817,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
                             StateFlags.counter = "a".indexOf("a");
                             // The upload runs with unit 3 active, the same unit onPreDraw binds
                             // the lookup texture to.
-                            GLES20.glActiveTexture(33987);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             StateFlags.ready = false;
                             StateFlags.counter = "a".indexOf("a");
                             WaterLookupFilter waterLookupFilter = WaterLookupFilter.this;
@@ -929,7 +928,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
          * the four child filters.
          */
         public CompoFilter(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
@@ -1038,7 +1037,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             }
             // The curve target receives the output of curveFilter, which is also told this
             // framebuffer name during draw.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.curveFramebuffers, this.curveTextures, this.debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.curveFramebuffers, this.curveTextures, halfFloatSupported);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(width, height, this.rangeFramebuffers, this.rangeTextures);
@@ -1098,7 +1097,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         @Override
         public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // Curve pass
-            GLES20.glBindFramebuffer(36160, this.curveFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.curveFramebuffers[0]);
             StateFlags.dirty = true;
             StateFlags.counter = "a".indexOf("a");
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -1112,7 +1111,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.level = 6;
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // The group is given the same target that is bound above. Keep the two in step if
@@ -1136,7 +1135,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             this.curveFilter.draw(textureId, cubeBuffer, textureBuffer);
             StateFlags.ready = true;
             StateFlags.ready = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
@@ -1146,7 +1145,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = true;
             // Range pass
-            GLES20.glBindFramebuffer(36160, this.rangeFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.rangeFramebuffers[0]);
             StateFlags.ready = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.code = 2;
@@ -1161,16 +1160,16 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = false;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.dirty = true;
             this.rangeFilter.draw(textureId, cubeBuffer, textureBuffer);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.enabled = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.ready = true;
             // Combine the range result with the curve result
-            GLES20.glBindFramebuffer(36160, this.mainFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mainFramebuffers[0]);
             StateFlags.ready = true;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
@@ -1182,7 +1181,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = !StateFlags.ready ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
@@ -1199,10 +1198,10 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.enabled = false;
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.enabled = false;
             // Water lookup into the caller's framebuffer
-            GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             StateFlags.ready = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.code = 2;
@@ -1227,7 +1226,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.dirty = true;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
         }
 

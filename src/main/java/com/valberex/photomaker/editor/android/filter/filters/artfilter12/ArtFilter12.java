@@ -36,7 +36,7 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
         // Both branches build a four-stage chain in the same order: lookup, then a sharpening
         // stage, then the fabric texture, then a final composite. Only the second and fourth
         // stages depend on extension support.
-        if (debugFlag) {
+        if (halfFloatSupported) {
             ShaderParamFilter paramFilter = new ShaderParamFilter(context, 4.0f, 0.03f, 1);
             compoFilter = new CompoFilter(context);
             addFilter(lookupFilter);
@@ -78,7 +78,7 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
         public ShaderParamFilter(Context context, float intensity, float threshold, int blurSize) {
             // The vertex stage passes positions through unchanged and forwards the xy of the
             // texture coordinate.
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     shaderSource);
             this.intensity = intensity;
             this.threshold = threshold;
@@ -119,7 +119,7 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
         private static String shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
 
         public ShaderBitmapFilter(Context context, int resId) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     shaderSource);
             setBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
         }
@@ -198,8 +198,8 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
         private int[] secondTextureIds;
 
         public CompoFilter(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER);
             framebufferIds = new int[] {
                     -1
             };
@@ -286,7 +286,7 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
             }
             // Each id array holds a single slot that stays -1 until a framebuffer of the current
             // output size is created here.
-            AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, textureIds, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferIds, textureIds, halfFloatSupported);
             AllUtils.GlUtils.createFramebuffer(width, height, secondFramebufferIds, secondTextureIds);
         }
 

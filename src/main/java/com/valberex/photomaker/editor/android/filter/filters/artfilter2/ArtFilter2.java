@@ -176,7 +176,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             // The vertex shader passes position through unchanged and hands
             // inputTextureCoordinate.xy to the fragment shader; the fragment shader is the asset
             // loaded above.
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+            super(GlFilter.VERTEX_SHADER, shaderSource);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -260,7 +260,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter2(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+            super(GlFilter.VERTEX_SHADER, shaderSource);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -357,7 +357,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         public CompoFilter(Context context) {
             // The filter's own program only copies inputImageTexture to the output; draw is
             // overridden and renders through the four sub-filters instead.
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -534,8 +534,8 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
                 this.thirdTextures = new int[]{-1};
             }
             // All three framebuffer/texture pairs are created at width by height; only the first
-            // call passes debugFlag.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
+            // call passes halfFloatSupported.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, halfFloatSupported);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(width, height, this.secondFramebuffers, this.secondTextures);
             StateFlags.code = 2;
@@ -552,7 +552,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         @Override
         public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // First pass: sketch filter into the first framebuffer
-            GLES20.glBindFramebuffer(36160, this.firstFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             StateFlags.dirty = false;
             // The viewport matches the offscreen texture size given to setOutputSize, so the pass
             // covers the whole texture.
@@ -576,7 +576,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.dirty = false;
             // 16640 is GL_COLOR_BUFFER_BIT (16384) plus GL_DEPTH_BUFFER_BIT (256), so both colour
             // and depth are cleared.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.enabled = true;
             StateFlags.counter = "a".indexOf("a");
             this.sketchFilter.setFramebuffer(this.firstFramebuffers[0]);
@@ -595,11 +595,11 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.ready = true;
             // 36160 is GL_FRAMEBUFFER. Binding 0 returns to the default framebuffer, so each pass
             // starts from a known binding.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.dirty = false;
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // Second pass: contrast filter into the second framebuffer
-            GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
             StateFlags.ready = true;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
@@ -615,7 +615,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateFlags.dirty = false;
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -638,7 +638,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.enabled = true;
             StateFlags.counter = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -649,7 +649,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.level = 6;
             // Third pass: blend both results into the third framebuffer
-            GLES20.glBindFramebuffer(36160, this.thirdFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.thirdFramebuffers[0]);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -680,7 +680,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.code = !StateFlags.ready ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.level = 6;
             StateFlags.enabled = false;
             StateFlags.code = 2;
@@ -706,7 +706,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
                 // Draws into this filter's own framebuffer only when one has been assigned. While
                 // framebuffers[0] is -1, the target stays the default framebuffer 0, which was
                 // bound just above.
-                GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             }
             // Reads the third texture, which holds the output of the combined pass.
             this.maskFilter.draw(this.thirdTextures[0], cubeBuffer, textureBuffer);

@@ -175,7 +175,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		private int[] textureIds = { -1 };
 
 		public CompoFilter1(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+			super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.enabled = true;
@@ -389,7 +389,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			// this filter's own target. When that is -1 nothing is bound here, and the overlay
 			// draws into framebuffer 0.
 			if (this.framebuffers[0] != -1) {
-				GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
 			}
 			this.overlayFilter.draw(this.textureIds[0], vertexBuffer, texCoordBuffer);
 			StateFlags.stage = 2;
@@ -447,7 +447,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		}
 
 		public CompoFilter2(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+			super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.active = false;
@@ -607,9 +607,9 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 				this.pongFramebuffers = new int[]{-1};
 				this.pongTextures = new int[]{-1};
 			}
-			// Only the scene buffer is created with debugFlag; the other three use the
+			// Only the scene buffer is created with halfFloatSupported; the other three use the
 			// defaults of createFramebuffers. All four share the output width and height.
-			AllUtils.GlUtils.createFramebuffer(width, height, this.sceneFramebuffers, this.sceneTextures, this.debugFlag);
+			AllUtils.GlUtils.createFramebuffer(width, height, this.sceneFramebuffers, this.sceneTextures, halfFloatSupported);
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
 			AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
 			StateFlags.stage = 2;
@@ -639,7 +639,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		@Override
 		public void draw(int textureId, FloatBuffer vertexBuffer, FloatBuffer texCoordBuffer) {
 			// Pass 1: the glow filter renders the source into the scene buffer.
-			GLES20.glBindFramebuffer(36160, this.sceneFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.sceneFramebuffers[0]);
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
 			StateFlags.ready = false;
@@ -654,7 +654,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.active = true;
 			// 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 + 256). The clear color is
 			// transparent black.
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateFlags.active = true;
 			StateFlags.active = false;
 			// Set just before drawing, so the group's output target is the scene buffer bound
@@ -671,13 +671,13 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = false;
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateFlags.ready = false;
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
 			// Pass 2 reads the original source, not the glow result. Passes 1 and 2 therefore do
 			// not depend on each other, and only pass 3 needs both.
-			GLES20.glBindFramebuffer(36160, this.blurFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
 			StateFlags.level = 6;
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
@@ -691,7 +691,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateFlags.active = true;
 			this.blurFilter.draw(textureId, vertexBuffer, texCoordBuffer);
 			StateFlags.stage = 2;
@@ -703,12 +703,12 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
 			StateFlags.counter = "a".indexOf("a");
 			// Pass 3 makes no glViewport call. The viewport set for the blur pass still applies,
 			// because ping was created at the same width and height.
-			GLES20.glBindFramebuffer(36160, this.pingFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pingFramebuffers[0]);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = true;
@@ -723,7 +723,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateFlags.active = false;
 			StateFlags.active = true;
 			// The color filter combines two inputs: the glow result from the scene buffer through
@@ -738,10 +738,10 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
 			StateFlags.counter = "a".indexOf("a");
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateFlags.active = true;
 			// Pass 4 applies grain over the color result in ping.
-			GLES20.glBindFramebuffer(36160, this.pongFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pongFramebuffers[0]);
 			StateFlags.ready = false;
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
 			StateFlags.ready = false;
@@ -755,7 +755,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			this.grainFilter.draw(this.pingTextures[0], vertexBuffer, texCoordBuffer);
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateFlags.stage = 2;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = true;
@@ -769,7 +769,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			// fills. CompoFilter1 passes its own framebufferIds there, so this pass renders into
 			// the buffer whose texture CompoFilter1 then reads as textureIds[0]. Until that call
 			// the field is null, so draw must not run before it.
-			GLES20.glBindFramebuffer(36160, this.resultFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.resultFramebuffers[0]);
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -793,7 +793,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.active = true;
 			// Framebuffer 0 is left bound on return. CompoFilter1.draw rebinds its own target
 			// after this call.
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateFlags.enabled = true;
 			StateFlags.counter = "a".indexOf("a");
 		}
@@ -981,7 +981,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		public int textureId = -1;
 
 		public Filter2(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+			super(GlFilter.VERTEX_SHADER, shaderSource);
 			StateFlags.active = true;
 			StateFlags.active = false;
 		}
@@ -1038,7 +1038,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 
 	public static class Filter3 extends GlFilter {
 		public Filter3(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+			super(GlFilter.VERTEX_SHADER, shaderSource);
 			StateFlags.level = 6;
 		}
 
@@ -1057,7 +1057,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 	 */
 	public static class Filter10 extends GlFilter {
 		public Filter10(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+			super(GlFilter.VERTEX_SHADER, shaderSource);
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
 		}
@@ -1081,7 +1081,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		public int textureId = -1;
 
 		public Filter11(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+			super(GlFilter.VERTEX_SHADER, shaderSource);
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.mode = !StateFlags.active ? 1 : 0;
@@ -1107,11 +1107,11 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
 			// 33987 is GL_TEXTURE3 (GL_TEXTURE0 + 3) and 3553 is GL_TEXTURE_2D. The sampler value
 			// 3 passed below must match that unit.
-			GLES20.glActiveTexture(33987);
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 			StateFlags.mode = 4;
 			StateFlags.counter = "a".indexOf("a");
 			StateFlags.ready = false;
-			GLES20.glBindTexture(3553, this.textureId);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
 			StateFlags.ready = false;
 			GLES20.glUniform1i(this.inputImageTexture2Location, 3);
 			StateFlags.stage = !StateFlags.enabled ? 1 : 0;
@@ -1151,7 +1151,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 						}
 						// Unit 3 is made active before the upload, so any bind done during
 						// loadTexture lands on the unit that onPreDraw uses.
-						GLES20.glActiveTexture(33987);
+						GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 						StateFlags.mode = !StateFlags.active ? 1 : 0;
 						StateFlags.counter = "a".indexOf("a");
 						Filter11.this.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
@@ -1203,7 +1203,7 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 	 */
 	public static class Filter12 extends AllUtils.BaseFilter {
 		public Filter12(Context context) {
-			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
+			super(GlFilter.VERTEX_SHADER, shaderSource);
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
 		}
@@ -1249,10 +1249,10 @@ public class ArtFilter3 extends AllUtils.BaseFilter.FilterGroup {
 		protected void onPreDraw() {
 			// super.onPreDraw is not called here, so this binding is all this hook does. 33987 is
 			// GL_TEXTURE3, and the sampler value 3 below must match it.
-			GLES20.glActiveTexture(33987);
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 			StateFlags.ready = true;
 			StateFlags.counter = "a".indexOf("a");
-			GLES20.glBindTexture(3553, this.textureId);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
 			StateFlags.active = true;
 			StateFlags.active = true;
 			GLES20.glUniform1i(this.inputImageTexture2Location, 3);

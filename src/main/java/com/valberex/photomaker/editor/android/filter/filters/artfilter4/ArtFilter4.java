@@ -216,7 +216,7 @@ public class ArtFilter4 extends FilterGroup {
              GalleryApplication.getApplication(),"shader/artfilter/filter4/filter10.glsl");
 
     public Filter10(final Context context) {
-      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+      super(GlFilter.VERTEX_SHADER,
           fragmentShader);
     }
 
@@ -273,7 +273,7 @@ public class ArtFilter4 extends FilterGroup {
     private float saturation = 1.0f;
 
     public Filter9(final Context context) {
-      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+      super(GlFilter.VERTEX_SHADER,
           fragmentShader6);
     }
 
@@ -317,7 +317,7 @@ public class ArtFilter4 extends FilterGroup {
     public int chalkTextureId = -1;
 
     public ChalkFilter(final Context context, final int resourceId) {
-      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+      super(GlFilter.VERTEX_SHADER,
           chalkShader);
 
       setBitmap(BitmapFactory.decodeResource(context.getResources(), resourceId));
@@ -410,7 +410,7 @@ public class ArtFilter4 extends FilterGroup {
     private float contrast = 1.13f;
 
     public Filter1(final Context context) {
-      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+      super(GlFilter.VERTEX_SHADER,
           fragmentShader1);
     }
 
@@ -473,8 +473,8 @@ public class ArtFilter4 extends FilterGroup {
     private ChalkFilter chalkStage;
 
     public CompoFilter2(Context context) {
-      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-          "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+      super(GlFilter.VERTEX_SHADER,
+          GlFilter.FRAGMENT_SHADER);
 
       filterStageA = FilterProActivity.ProgressFilterFactory.create(context,
           2.0f);
@@ -532,9 +532,9 @@ public class ArtFilter4 extends FilterGroup {
         compositeFramebuffers = new int[]{-1};
         resultTextures = new int[]{-1};
       }
-      // Only the blur buffer gets debugFlag; the other two use the default settings of
+      // Only the blur buffer gets halfFloatSupported; the other two use the default settings of
       // initFramebuffers.
-      GlUtils.createFramebuffer(width, height, blurFramebuffers, blurTextures, debugFlag);
+      GlUtils.createFramebuffer(width, height, blurFramebuffers, blurTextures, halfFloatSupported);
 
       GlUtils.createFramebuffer(width, height, maskFramebuffers, maskTextures2);
 

@@ -125,7 +125,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter1(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShader);
+            super(GlFilter.VERTEX_SHADER, fragmentShader);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.enabled = true;
             StateFlags.index = "a".indexOf("a");
@@ -193,7 +193,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
         private Filter9 filter9;
 
         public CompoFilter(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
             // Every handle starts at -1 and is only replaced by setOutputSize. draw indexes these
             // arrays directly, so setOutputSize must run before the first draw.
             this.firstTextures = new int[]{-1};
@@ -353,9 +353,9 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
                 this.secondFramebuffers = new int[]{-1};
                 this.secondTextures = new int[]{-1};
             }
-            // Only the first buffer is created with this filter's debugFlag; the second is created
+            // Only the first buffer is created with halfFloatSupported; the second is created
             // without it.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, this.debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures, halfFloatSupported);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = false;
@@ -488,7 +488,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             // viewport is reset to the output size because a nested filter may have left a
             // different one. Clearing to transparent black keeps pixels from the previous frame
             // out of this one.
-            GLES20.glBindFramebuffer(36160, this.firstFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.enabled = true;
@@ -511,7 +511,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 + 256), so both colour and
             // depth are cleared.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.active = false;
             StateFlags.index = "a".indexOf("a");
             this.groupFilter.setFramebuffer(this.firstFramebuffers[0]);
@@ -526,7 +526,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.level = 6;
             StateFlags.ready = true;
             StateFlags.index = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.active = false;
             StateFlags.index = "a".indexOf("a");
             StateFlags.state = 2;
@@ -539,7 +539,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.index = "a".indexOf("a");
             StateFlags.ready = false;
             StateFlags.index = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
             StateFlags.active = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.state = 2;
@@ -553,7 +553,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateFlags.level = 6;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.enabled = true;
             StateFlags.index = "a".indexOf("a");
             // The contrast pass reads the original inputTexture, not groupFilter's result. The two
@@ -567,7 +567,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.index = "a".indexOf("a");
             StateFlags.enabled = false;
             StateFlags.index = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = false;
@@ -591,7 +591,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             // draws into whatever is bound, which is the default framebuffer 0 after the unbind
             // above.
             if (this.framebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             }
             // filter9's main input is the contrast result in secondTextures[0]. These three passes
             // must run in this order, because filter9 samples both textures written earlier in
@@ -630,7 +630,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public TextureBlendFilter(Context context, int resId) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShader);
+            super(GlFilter.VERTEX_SHADER, fragmentShader);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.level = 6;
@@ -686,7 +686,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.index = "a".indexOf("a");
             // 33987 is GL_TEXTURE3 (GL_TEXTURE0 + 3). It must match the 3 passed to glUniform1i
             // below, or the shader samples the wrong unit. 3553 is GL_TEXTURE_2D.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = false;
@@ -699,7 +699,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.index = "a".indexOf("a");
             StateFlags.active = false;
             StateFlags.index = "a".indexOf("a");
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             StateFlags.state = 2;
             StateFlags.index = "a".indexOf("a");
             StateFlags.enabled = false;
@@ -830,7 +830,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
                             }
                             // Unit 3 is selected before loading, so the upload binds to the same
                             // unit that onPreDraw uses for inputImageTexture2.
-                            GLES20.glActiveTexture(33987);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             StateFlags.state = 2;
                             StateFlags.index = "a".indexOf("a");
                             StateFlags.state = !StateFlags.ready ? 1 : 0;

@@ -14,9 +14,9 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 import java.nio.FloatBuffer;
 
 /**
- * Builds one of two filter trees, chosen by GlFilter.debugFlag at construction, and forwards
- * lifecycle calls to it. The StateFlags writes here store to shared static fields. None of the
- * values passed to the filters in these classes is derived from them.
+ * Builds one of two filter trees, chosen by GlFilter.halfFloatSupported at construction, and
+ * forwards lifecycle calls to it. The StateFlags writes here store to shared static fields. None of
+ * the values passed to the filters in these classes is derived from them.
  */
 public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
 
@@ -31,9 +31,9 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.ready = false;
-        // debugFlag is read only here. Changing it later does not swap the filter that was already
-        // built.
-        if (GlFilter.debugFlag) {
+        // halfFloatSupported is read only here. Changing it later does not swap the filter that was
+        // already built.
+        if (GlFilter.halfFloatSupported) {
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -231,7 +231,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
         private TextureBlendFilter textureBlendFilter;
 
         public FramebufferFilterGroup(final Context context, final int resId) {
-            super("attribute vec4 position;\n" + "attribute vec4 inputTextureCoordinate;\n" + " \n" + "varying vec2 textureCoordinate;\n" + " \n" + "void main()\n" + "{\n" + "    gl_Position = position;\n" + "    textureCoordinate = inputTextureCoordinate.xy;\n" + "}", "varying highp vec2 textureCoordinate;\n" + " \n" + "uniform sampler2D inputImageTexture;\n" + " \n" + "void main()\n" + "{\n" + "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" + "}");
+            super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -381,8 +381,8 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
                 this.maskTextures = new int[]{-1};
             }
             // createFramebuffer receives the framebuffer array first and the texture array second.
-            // Only this first call also receives debugFlag.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers3, this.frameTextures, debugFlag);
+            // Only this first call also receives halfFloatSupported.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers3, this.frameTextures, halfFloatSupported);
             StateFlags.enabled = true;
             AllUtils.GlUtils.createFramebuffer(width, height, this.tempFramebuffers, this.passTextures);
             StateFlags.code = 2;
@@ -402,7 +402,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             // 36160 is GLES20.GL_FRAMEBUFFER, and 16640 is GL_COLOR_BUFFER_BIT |
             // GL_DEPTH_BUFFER_BIT (0x4000 | 0x0100). Pass 1 clears the target to transparent black
             // and renders filterGroup into frameTextures[0].
-            GLES20.glBindFramebuffer(36160, this.framebuffers3[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers3[0]);
             StateFlags.ready = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.enabled = true;
@@ -416,7 +416,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.enabled = true;
             StateFlags.level = 6;
             // Tells filterGroup which framebuffer it draws into, matching the one bound above.
@@ -434,7 +434,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.level = 6;
             StateFlags.mode = 4;
             // Unbind before pass 2 so nothing more is written into frameTextures[0].
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.dirty = true;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = false;
@@ -456,13 +456,13 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.enabled = true;
             // Pass 2: contrastFilter reads the original input texture, not the output of pass 1,
             // and writes into passTextures[0].
-            GLES20.glBindFramebuffer(36160, this.tempFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.tempFramebuffers[0]);
             StateFlags.ready = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.enabled = true;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateFlags.ready = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.level = 6;
             this.contrastFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateFlags.code = 2;
@@ -474,12 +474,12 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = true;
             StateFlags.counter = "a".indexOf("a");
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateFlags.mode = 4;
             StateFlags.level = 6;
             // Pass 3 binds blendTextures[0], the framebuffer whose color texture is
             // maskTextures[0].
-            GLES20.glBindFramebuffer(36160, this.blendTextures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blendTextures[0]);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateFlags.code = 2;
@@ -493,7 +493,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateFlags.enabled = true;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             StateFlags.dirty = true;
             StateFlags.counter = "a".indexOf("a");
@@ -518,9 +518,9 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             // targets the default framebuffer 0. The viewport from pass 3 stays in effect, and
             // this target is not cleared.
             if (this.framebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             } else {
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             }
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");

@@ -29,8 +29,7 @@ public class Filter622 extends GlFilter {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = false;
         StateFlags.code = !StateFlags.ready ? 1 : 0;
-        // loadShader is invoked through a typed null reference
-        fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
+        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");
@@ -44,7 +43,7 @@ public class Filter622 extends GlFilter {
     public Filter622(final Context context) {
         // The vertex stage copies the xy of inputTextureCoordinate into textureCoordinate. The
         // loaded fragment shader must declare a varying with that same name.
-        super("attribute vec4 position;\n" + "attribute vec4 inputTextureCoordinate;\n" + " \n" + "varying vec2 textureCoordinate;\n" + " \n" + "void main()\n" + "{\n" + "    gl_Position = position;\n" + "    textureCoordinate = inputTextureCoordinate.xy;\n" + "}", fragmentShaderSource);
+        super(GlFilter.VERTEX_SHADER, fragmentShaderSource);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");

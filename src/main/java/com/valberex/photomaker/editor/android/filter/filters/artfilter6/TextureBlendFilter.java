@@ -23,8 +23,7 @@ public class TextureBlendFilter extends GlFilter.ProgressGlFilter {
      * and releaseFramebuffers sets it back to -1.
      */
     public int overlayTexture = -1;
-    // static call made through a typed null receiver
-    private static String fragmentShader7 = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
+    private static String fragmentShader7 = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter6/filter7.glsl");
     /**
      * Used until the first onProgressChanged call.
      */
@@ -42,11 +41,7 @@ public class TextureBlendFilter extends GlFilter.ProgressGlFilter {
     public TextureBlendFilter(final Context context, final int style) {
         // Pass-through vertex shader. Position is used as is, and only the xy of the texture
         // coordinate reaches the fragment shader.
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", fragmentShader7);
+        super(GlFilter.VERTEX_SHADER, fragmentShader7);
         StateFlags.code = !StateFlags.ready ? 1 : 0;
 
         StateFlags.dirty = true;

@@ -144,27 +144,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
         public CompoFilter(Context context) {
             // Pass-through vertex and fragment shaders: the position is used as is, and each
             // fragment samples inputImageTexture at its coordinate.
-            super(
-                    "" +
-                            "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}",
-                    "" +
-                            "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}");
+            super(GlFilter.VERTEX_SHADER, GlFilter.FRAGMENT_SHADER);
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.counter = "a".indexOf("a");
@@ -292,10 +272,10 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
                 blendFramebuffers = new int[]{-1};
                 blendTextures = new int[]{-1};
             }
-            // Only the first-stage pair is created with debugFlag. The other two pairs use
+            // Only the first-stage pair is created with halfFloatSupported. The other two pairs use
             // the default options of createFramebuffer.
             AllUtils.GlUtils.createFramebuffer(
-                    width, height, stageFramebuffers, sourceTextures, debugFlag);
+                    width, height, stageFramebuffers, sourceTextures, halfFloatSupported);
             StateFlags.enabled = true;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = false;

@@ -30,7 +30,7 @@ public class Filter1 extends GlFilter.ProgressGlFilter {
         StateFlags.dirty = false;
         // The static initializer runs before any constructor, so the shader text is already loaded
         // when the constructor hands it to super.
-        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
     }
 
@@ -56,16 +56,7 @@ public class Filter1 extends GlFilter.ProgressGlFilter {
      * unchanged; all colour work is in the asset fragment shader.
      */
     public Filter1(Context context) {
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", shaderSource);
+        super(GlFilter.VERTEX_SHADER, shaderSource);
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.index = "a".indexOf("a");
@@ -199,7 +190,7 @@ public class Filter1 extends GlFilter.ProgressGlFilter {
     /**
      * Always returns 1.0, whatever the current state.
      */
-    public float getPreferences() {
+    public float getContrast() {
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.index = "a".indexOf("a");

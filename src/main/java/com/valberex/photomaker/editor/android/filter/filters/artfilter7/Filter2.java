@@ -23,7 +23,7 @@ public class Filter2 extends GlFilter{
         StateFlags.state = !StateFlags.ready ? 1 : 0;
         StateFlags.enabled = false;
         StateFlags.index = "a".indexOf("a");
-        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter2.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter2.glsl");
         StateFlags.ready = false;
         StateFlags.index = "a".indexOf("a");
         StateFlags.dirty = true;
@@ -39,16 +39,7 @@ public class Filter2 extends GlFilter{
     public Filter2(final Context context) {
         // This file reads its shader from the filter2 folder, while the other filters in this
         // package read from filter7.
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", shaderSource);
+        super(GlFilter.VERTEX_SHADER, shaderSource);
         StateFlags.dirty = true;
         StateFlags.ready = false;
         StateFlags.index = "a".indexOf("a");

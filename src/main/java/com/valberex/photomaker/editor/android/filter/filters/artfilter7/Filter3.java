@@ -24,7 +24,7 @@ public class Filter3 extends GlFilter {
         StateFlags.ready = true;
         StateFlags.index = "a".indexOf("a");
         StateFlags.index = "a".indexOf("a");
-        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
         StateFlags.mode = 4;
         StateFlags.index = "a".indexOf("a");
         StateFlags.ready = true;
@@ -43,21 +43,12 @@ public class Filter3 extends GlFilter {
     private float intensity;
 
     public Filter3(Context context) {
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", shaderSource);
+        super(GlFilter.VERTEX_SHADER, shaderSource);
         StateFlags.dirty = false;
         StateFlags.enabled = false;
         StateFlags.index = "a".indexOf("a");
-        // debugFlag picks the constants: 20 and 0.02 when set, 5 and 0.04 otherwise.
-        if (debugFlag) {
+        // halfFloatSupported picks the constants: 20 and 0.02 when set, 5 and 0.04 otherwise.
+        if (halfFloatSupported) {
             intensity = 20f;
             StateFlags.level = 6;
             threshold = 0.02f;

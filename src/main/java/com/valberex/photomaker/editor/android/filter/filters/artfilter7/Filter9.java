@@ -25,23 +25,14 @@ public class Filter9 extends GlFilter {
         StateFlags.dirty = false;
         StateFlags.index = "a".indexOf("a");
         // Loaded once when the class loads, before any constructor can pass it to super.
-        shaderSource = ((AllUtils.GlUtils.ShaderLoader) null).load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
         StateFlags.mode = 1 ^ (StateFlags.enabled ? 1 : 0);
         StateFlags.ready = false;
     }
 
     public Filter9(Context context) {
         // The vertex stage copies the position and texture coordinate unchanged.
-        super("attribute vec4 position;\n" +
-                "attribute vec4 inputTextureCoordinate;\n" +
-                " \n" +
-                "varying vec2 textureCoordinate;\n" +
-                " \n" +
-                "void main()\n" +
-                "{\n" +
-                "    gl_Position = position;\n" +
-                "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                "}", shaderSource);
+        super(GlFilter.VERTEX_SHADER, shaderSource);
         StateFlags.dirty = true;
         StateFlags.ready = true;
         StateFlags.index = "a".indexOf("a");

@@ -223,16 +223,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public Filter12(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", shaderSource
+                    GlFilter.VERTEX_SHADER, shaderSource
             );
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
@@ -323,16 +314,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public Filter11(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", shaderSource
+                    GlFilter.VERTEX_SHADER, shaderSource
             );
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
@@ -503,16 +485,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public Filter10(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", shaderSource
+                    GlFilter.VERTEX_SHADER, shaderSource
             );
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -618,7 +591,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
         /**
          * This returns a fixed 1.0 whatever the progress or brightness is.
          */
-        public float getPreferences() {
+        public float getContrast() {
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
@@ -642,16 +615,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public Filter3(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", shaderSource
+                    GlFilter.VERTEX_SHADER, shaderSource
             );
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -734,16 +698,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public Filter2(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}", shaderSource
+                    GlFilter.VERTEX_SHADER, shaderSource
             );
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
@@ -864,24 +819,8 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
          */
         public CompoFilter2(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}",
-                    "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}"
+                    GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER
             );
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
@@ -1043,7 +982,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
             // framebufferD with textureA, framebufferA with textureC and framebufferB with
             // textureB. draw binds a framebuffer and later reads the texture paired with it, so a
             // rename or reorder here must keep each pair matched to draw.
-            AllUtils.GlUtils.createFramebuffer(width, height, framebufferC, textureD, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebufferC, textureD, halfFloatSupported);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
@@ -1581,24 +1520,8 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
 
         public CompoFilter1(Context context) {
             super(
-                    "attribute vec4 position;\n" +
-                            "attribute vec4 inputTextureCoordinate;\n" +
-                            " \n" +
-                            "varying vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "    gl_Position = position;\n" +
-                            "    textureCoordinate = inputTextureCoordinate.xy;\n" +
-                            "}",
-                    "varying highp vec2 textureCoordinate;\n" +
-                            " \n" +
-                            "uniform sampler2D inputImageTexture;\n" +
-                            " \n" +
-                            "void main()\n" +
-                            "{\n" +
-                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                            "}"
+                    GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER
             );
             StateFlags.ready = true;
             StateFlags.mode = 4;

@@ -63,8 +63,8 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
 
 
         public CompoFilter1(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER);
             innerFilter = new CompoFilter2(context);
             finalFilter = new Filter14(context);
         }
@@ -157,7 +157,7 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter14(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     fragmentShader8);
         }
 
@@ -192,8 +192,8 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
 
 
         public CompoFilter2(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            super(GlFilter.VERTEX_SHADER,
+                    GlFilter.FRAGMENT_SHADER);
             stageA = FilterProActivity.ProgressFilterFactory.create(context, 2f);
             stageB = new ContrastFilter(context, -4f, 1f);
             stageC = new Filter9(context, 3f);
@@ -236,8 +236,8 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
                 pass4Textures = new int[]{-1};
             }
             // Only the two framebuffers handed to a FilterGroup through setFramebuffer (pass 0 and
-            // pass 3) are created with debugFlag.
-            AllUtils.GlUtils.createFramebuffer(width, height, pass0Framebuffers, pass0Textures, debugFlag);
+            // pass 3) are created with halfFloatSupported.
+            AllUtils.GlUtils.createFramebuffer(width, height, pass0Framebuffers, pass0Textures, halfFloatSupported);
 
             AllUtils.GlUtils.createFramebuffer(width, height, pass1Framebuffers, pass1Textures);
 
@@ -248,7 +248,7 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
 
             AllUtils.GlUtils.createFramebuffer(width, height, pass5Framebuffers, pass6Textures);
 
-            AllUtils.GlUtils.createFramebuffer(width, height, pass3Framebuffers, pass3Textures, debugFlag);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass3Framebuffers, pass3Textures, halfFloatSupported);
 
             AllUtils.GlUtils.createFramebuffer(width, height, pass4Framebuffers, pass4Textures);
         }
@@ -463,7 +463,7 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public TextureBlendFilter(Context context, int resId) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     fabricShader);
             setBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
         }
@@ -559,7 +559,7 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
         }
 
         public Filter1(Context context) {
-            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+            super(GlFilter.VERTEX_SHADER,
                     saturationShader);
         }
 
@@ -601,7 +601,7 @@ public class ArtFilter9 extends AllUtils.BaseFilter.FilterGroup {
             return 1.4f;
         }
 
-        public float getPreferences() {
+        public float getContrast() {
             // Reports the current contrast, which is the value last set by onProgressStopped.
             return contrast;
         }

@@ -1,5 +1,6 @@
 package com.valberex.photomaker.editor.android.filter.filters.artfilter.common;
 
+import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -45,7 +46,7 @@ public class Filter9 extends AllUtils.BaseFilter {
     }
 
     public Filter9(Context context, float sigma) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        super(GlFilter.VERTEX_SHADER,
                 shaderSource);
         StateFlags.code = 2;
         StateFlags.index = "a".indexOf("a");

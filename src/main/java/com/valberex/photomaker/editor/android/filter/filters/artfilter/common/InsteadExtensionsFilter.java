@@ -27,7 +27,7 @@ public class InsteadExtensionsFilter extends GlFilter {
     }
 
     public InsteadExtensionsFilter(Context context, float radius, float spacing) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        super(GlFilter.VERTEX_SHADER,
                 shaderSource);
         this.radius = radius;
         this.spacing = spacing;

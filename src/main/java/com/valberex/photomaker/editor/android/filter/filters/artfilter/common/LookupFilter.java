@@ -36,7 +36,7 @@ public class LookupFilter extends GlFilter.ProgressGlFilter {
     }
 
     public LookupFilter(Context context, int lookupResId, float saturation, float contrast, float brightness) {
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+        super(GlFilter.VERTEX_SHADER,
                 shaderSource);
         this.saturation = saturation;
         this.contrast = contrast;
@@ -96,7 +96,7 @@ public class LookupFilter extends GlFilter.ProgressGlFilter {
         });
     }
 
-    public float getPreferences() {
+    public float getContrast() {
         return contrast;
     }
 

@@ -17,7 +17,7 @@ public class UnsharpMaskFilter extends GlFilter {
      * Loaded once at class initialisation, so the application instance must exist before this
      * class is first used.
      */
-    private final static String fragmentShader2 =
+    private final static String shaderSource =
             AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(),
                     "shader/artfilter/common/unsharpmask.glsl");
     private int intensityLocation;
@@ -37,8 +37,8 @@ public class UnsharpMaskFilter extends GlFilter {
     public UnsharpMaskFilter(final Context context, float intensity, float threshold, int blurSize) {
         // Pass-through vertex stage. Position goes straight to gl_Position, and the xy of the
         // texture coordinate is forwarded unchanged.
-        super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
-                fragmentShader2);
+        super(GlFilter.VERTEX_SHADER,
+                shaderSource);
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.index = "a".indexOf("a");

@@ -66,8 +66,8 @@ public class FilterImageRendererTest {
     @Test
     public void viewportKeepsThePhotosAspectRatio() throws Exception {
         FilterImageRenderer renderer = renderer();
-        Field width = FilterImageRenderer.class.getDeclaredField("viewWidth2");
-        Field height = FilterImageRenderer.class.getDeclaredField("viewHeight2");
+        Field width = FilterImageRenderer.class.getDeclaredField("frameWidth");
+        Field height = FilterImageRenderer.class.getDeclaredField("frameHeight");
         width.setAccessible(true);
         height.setAccessible(true);
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.text.TextUtils;
@@ -42,11 +43,11 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
      * Frame size from computeViewport: the view size reduced on one axis to match the image aspect
      * ratio, then passed to filter.setFrameSize.
      */
-    private int viewWidth2;
-    private int viewHeight2;
+    private int frameWidth;
+    private int frameHeight;
 
     // 1 when the texture was made from a copy trimmed to an even width
-    private int flipped;
+    private int widthTrimmed;
 
     public FilterImageRenderer(final GlFilter filter) {
         super(filter, false);
@@ -123,7 +124,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
     }
 
     /**
-     * Order matters here: computeViewport fills viewWidth2 and viewHeight2, which setFrameSize
+     * Order matters here: computeViewport fills frameWidth and frameHeight, which setFrameSize
      * reads two steps later.
      */
     @Override
@@ -160,7 +161,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
 
-        filter.setFrameSize(viewWidth2, viewHeight2);
+        filter.setFrameSize(frameWidth, frameHeight);
         StateFlags.dirty = false;
         StateFlags.counter = "a".indexOf("a");
 
@@ -407,7 +408,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                 StateFlags.counter = "a".indexOf("a");
                 try {
                     StateFlags.level = 6;
-                    final Bitmap flippedBitmap;
+                    final Bitmap evenWidthBitmap;
                     if (finalHasPatch) {
                         StateFlags.code = 2;
                         StateFlags.counter = "a".indexOf("a");
@@ -418,9 +419,9 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
                         // The copy is always ARGB_8888 and is cleared to fully transparent before
                         // the source is drawn into it.
-                        flippedBitmap = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                        evenWidthBitmap = Bitmap.createBitmap(bitmap.getWidth() - 1, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-                        final Canvas canvas = new Canvas(flippedBitmap);
+                        final Canvas canvas = new Canvas(evenWidthBitmap);
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
                         canvas.drawARGB(0, 0, 0, 0);
@@ -435,7 +436,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                         StateFlags.enabled = false;
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
-                        flipped = 1;
+                        widthTrimmed = 1;
                         StateFlags.code = 2;
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.enabled = false;
@@ -454,9 +455,9 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.mode = 4;
                         StateFlags.dirty = true;
-                        flipped = 0;
+                        widthTrimmed = 0;
                         StateFlags.dirty = true;
-                        flippedBitmap = null;
+                        evenWidthBitmap = null;
                     }
                     StateFlags.code = 2;
                     StateFlags.counter = "a".indexOf("a");
@@ -469,9 +470,9 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                     // The trimmed copy is uploaded when there is one, otherwise the caller's
                     // bitmap. The copy is recycled right after upload. The caller's bitmap is
                     // never recycled here and stays the caller's to manage.
-                    textureId = AllUtils.GlUtils.loadTexture(flippedBitmap != null ? flippedBitmap : bitmap, textureId, incrementCacheCount);
+                    textureId = AllUtils.GlUtils.loadTexture(evenWidthBitmap != null ? evenWidthBitmap : bitmap, textureId, incrementCacheCount);
                     StateFlags.code = 2;
-                    if (flippedBitmap != null) {
+                    if (evenWidthBitmap != null) {
                         StateFlags.code = 2;
                         StateFlags.counter = "a".indexOf("a");
                         StateFlags.enabled = false;
@@ -479,7 +480,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                         StateFlags.mode = 4;
                         StateFlags.enabled = false;
                         StateFlags.counter = "a".indexOf("a");
-                        flippedBitmap.recycle();
+                        evenWidthBitmap.recycle();
                         StateFlags.ready = false;
                         StateFlags.counter = "a".indexOf("a");
                     }
@@ -629,7 +630,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                 StateFlags.mode = !StateFlags.enabled ? 1 : 0;
                 StateFlags.mode = 4;
                 StateFlags.level = 6;
-                filter.setFrameSize(viewWidth2, viewHeight2);
+                filter.setFrameSize(frameWidth, frameHeight);
                 StateFlags.code = 2;
                 StateFlags.counter = "a".indexOf("a");
                 StateFlags.enabled = false;
@@ -778,7 +779,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
 
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
 
-        float[] textureCords = AllUtils.GlUtils.TextureCoords.getCoords(rotation, flipHorizontal, flipVertical);
+        float[] textureCoords = AllUtils.GlUtils.TextureCoords.getCoords(rotation, flipHorizontal, flipVertical);
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
         // CENTER_CROP keeps vertexCoords and only remaps the texture coordinates. FIT_CENTER replaces
@@ -814,11 +815,11 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             // The part of the scaled photo outside the view is cut equally from both sides.
             float distHorizontal = (1 - 1 / newScaleX) / 2;
             float distVertical = (1 - 1 / newScaleY) / 2;
-            textureCords = new float[]{
-                    flipAxis(textureCords[0], distHorizontal), flipAxis(textureCords[1], distVertical),
-                    flipAxis(textureCords[2], distHorizontal), flipAxis(textureCords[3], distVertical),
-                    flipAxis(textureCords[4], distHorizontal), flipAxis(textureCords[5], distVertical),
-                    flipAxis(textureCords[6], distHorizontal), flipAxis(textureCords[7], distVertical),
+            textureCoords = new float[]{
+                    flipAxis(textureCoords[0], distHorizontal), flipAxis(textureCoords[1], distVertical),
+                    flipAxis(textureCoords[2], distHorizontal), flipAxis(textureCoords[3], distVertical),
+                    flipAxis(textureCoords[4], distHorizontal), flipAxis(textureCoords[5], distVertical),
+                    flipAxis(textureCoords[6], distHorizontal), flipAxis(textureCoords[7], distVertical),
             };
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
@@ -985,7 +986,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
         textureCoordBuffer.clear();
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
-        textureCoordBuffer.put(textureCords).position(0);
+        textureCoordBuffer.put(textureCoords).position(0);
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = true;
@@ -1008,11 +1009,11 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             StateFlags.mode = 4;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            viewWidth2 = viewWidth;
+            frameWidth = viewWidth;
             StateFlags.dirty = true;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            viewHeight2 = viewHeight;
+            frameHeight = viewHeight;
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
             return;
@@ -1040,14 +1041,14 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
         // height is 1080 / 400 * 300 + 0.5 = 810.5, truncated to 810. Adding 0.5 before the int
         // cast rounds to the nearest pixel.
         if (imageWidth * 1.0f / imageHeight >= viewWidth * 1.0f / viewHeight) {
-            viewWidth2 = viewWidth;
+            frameWidth = viewWidth;
             StateFlags.code = 2;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.mode = 4;
             StateFlags.level = 6;
-            viewHeight2 = (int) (viewWidth2 * 1.0f / imageWidth * imageHeight + 0.5f);
+            frameHeight = (int) (frameWidth * 1.0f / imageWidth * imageHeight + 0.5f);
             StateFlags.dirty = false;
             StateFlags.counter = "a".indexOf("a");
         } else {
@@ -1056,10 +1057,10 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
             StateFlags.mode = 4;
             StateFlags.enabled = false;
             StateFlags.counter = "a".indexOf("a");
-            viewHeight2 = viewHeight;
+            frameHeight = viewHeight;
             StateFlags.ready = false;
             StateFlags.counter = "a".indexOf("a");
-            viewWidth2 = (int) (viewHeight2 * 1.0f / imageHeight * imageWidth + 0.5f);
+            frameWidth = (int) (frameHeight * 1.0f / imageHeight * imageWidth + 0.5f);
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
             StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         }
@@ -1428,7 +1429,7 @@ public class FilterImageRenderer extends BaseAll.FilterRenderer {
                     EGL10.EGL_GREEN_SIZE, 8,
                     EGL10.EGL_BLUE_SIZE, 8,
                     EGL10.EGL_ALPHA_SIZE, 8,
-                    EGL10.EGL_RENDERABLE_TYPE, 4,
+                    EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
                     EGL10.EGL_NONE
             };
             StateFlags.code = 2;

@@ -30,7 +30,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.enabled = true;
         // The group is added before compoFilter, so it is the first entry in this wrapper's filter
         // list.
-        addFilter((GlFilter) filterGroup);
+        addFilter(filterGroup);
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = 4;
@@ -39,7 +39,7 @@ public class ArtFilter1 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         // The same FilterGroup1234 instance is both a drawn filter and the adjuster. Progress
         // changes therefore reach the group that was just added, not compoFilter.
-        setListener((GlFilter.ProgressListener) filterGroup);
+        setListener(filterGroup);
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         // Starts at 50, while the default set below is 49. A reset to default moves the value by

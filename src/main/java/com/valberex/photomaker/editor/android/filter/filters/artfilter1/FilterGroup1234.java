@@ -58,9 +58,8 @@ public class FilterGroup1234 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = 4;
 
         // The lookup filter is registered as the group's progress listener before any stage is
-        // added. The cast throws ClassCastException at runtime if LookupFilter does not implement
-        // GlFilter.ProgressListener.
-        setListener((GlFilter.ProgressListener) this.lutFilter);
+        // added.
+        setListener(this.lutFilter);
         StateFlags.dirty = true;
         // The addFilter calls fix the order of the chain. Moving one changes the sequence the
         // group holds, and with it which stage's output the next one receives.

@@ -54,7 +54,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         // The saturation filter has to be the listener before the two progress calls below, so
         // that the starting values reach it. Filter9 here overrides onProgressChanged only, not
         // onProgressStopped.
-        setListener((GlFilter.ProgressListener) saturationFilter);
+        setListener(saturationFilter);
         StateFlags.ready = true;
         onProgressChanged(50);
         StateFlags.dirty = false;
@@ -500,12 +500,12 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.count = 6;
             StateFlags.dirty = true;
             StateFlags.index = "a".indexOf("a");
-            addFilter((GlFilter) saturationContrastFilter);
+            addFilter(saturationContrastFilter);
             StateFlags.dirty = false;
             StateFlags.count = 6;
             // Progress events for this chain reach Filter1. It maps onProgressChanged to
             // saturation and onProgressStopped to contrast.
-            setListener((GlFilter.ProgressListener) saturationContrastFilter);
+            setListener(saturationContrastFilter);
             StateFlags.level = !StateFlags.active ? 1 : 0;
             StateFlags.index = "a".indexOf("a");
             colorFilter = new UnsharpMaskFilter(context, 2f, 0.03f, 1);

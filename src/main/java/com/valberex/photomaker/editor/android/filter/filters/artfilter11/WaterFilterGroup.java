@@ -60,7 +60,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup {
         // The lookup filter is registered as the progress listener before setProgress(62), so it
         // is in place when that starting value is applied. The default is then set to 49, which
         // differs from the starting 62.
-        this.setListener((GlFilter.ProgressListener) this.lutFilter);
+        this.setListener(this.lutFilter);
         StateFlags.dirty = true;
         this.setProgress(62);
         StateFlags.code = 2;

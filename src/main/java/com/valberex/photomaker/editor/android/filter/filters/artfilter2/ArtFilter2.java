@@ -58,7 +58,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = !StateFlags.ready ? 1 : 0;
-        addFilter((GlFilter) this.compoFilter);
+        addFilter(this.compoFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");
@@ -71,7 +71,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         // The listener is set before the two progress calls below, so compoFilter is already
         // registered when they run.
-        setListener((GlFilter.ProgressListener) this.compoFilter);
+        setListener(this.compoFilter);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         StateFlags.ready = false;
         StateFlags.counter = "a".indexOf("a");

@@ -40,7 +40,7 @@ public class ArtFilter4 extends FilterGroup {
     filter9 = new Filter9(context);
     // Progress set on ArtFilter4 drives Filter9's saturation. CompoFilter1 routes its own progress
     // to Filter1.
-    setListener((GlFilter.ProgressListener) filter9);
+    setListener(filter9);
     // This is the starting progress for Filter9's saturation.
     setProgress(60);
     filter10 = new Filter10(context);
@@ -646,8 +646,8 @@ public class ArtFilter4 extends FilterGroup {
      */
     public CompoFilter1(final Context context) {
       filter1 = new Filter1(context);
-      addFilter((GlFilter) filter1);
-      setListener((GlFilter.ProgressListener) filter1);
+      addFilter(filter1);
+      setListener(filter1);
       stageF = new UnsharpMaskFilter(context, 14.0f, 0.03f, 1);
       addFilter(stageF);
       compoFilter2 = new CompoFilter2(context);

@@ -40,9 +40,8 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
         FilterGroup1234 filterGroup1234 = new FilterGroup1234(context);
         this.filterGroup = filterGroup1234;
         StateFlags.level = 6;
-        // The same FilterGroup1234 instance is both a member filter and the listener below. It
-        // must implement GlFilter.ProgressListener, or the cast throws ClassCastException.
-        addFilter((GlFilter) filterGroup1234);
+        // The same FilterGroup1234 instance is both a member filter and the listener below.
+        addFilter(filterGroup1234);
         StateFlags.state = 2;
         StateFlags.index = "a".indexOf("a");
         StateFlags.enabled = true;
@@ -53,7 +52,7 @@ public class ArtFilter5 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.index = "a".indexOf("a");
         StateFlags.active = false;
         StateFlags.index = "a".indexOf("a");
-        setListener((GlFilter.ProgressListener) filterGroup1234);
+        setListener(filterGroup1234);
         StateFlags.active = true;
         // The maximum is set before the starting value, so the 49 set below already lies under the
         // limit of 60.

@@ -72,8 +72,7 @@ public class FilterGroup1234 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.ready = false;
 
         // As in the artfilter1 group, only the lookup filter is registered as progress listener.
-        // The cast fails at runtime if LookupFilter is not a GlFilter.ProgressListener.
-        setListener((GlFilter.ProgressListener) this.lutFilter);
+        setListener(this.lutFilter);
         StateFlags.dirty = true;
         // The order of these addFilter calls is the order of the chain. The paint blend is added
         // last, after colour grading and sharpening.
@@ -106,9 +105,7 @@ public class FilterGroup1234 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.code = StateFlags.ready ? 0 : 1;
 
-        // The explicit cast throws ClassCastException at runtime if TextureBlendFilter is not a
-        // GlFilter.
-        addFilter((GlFilter) this.paintFilter);
+        addFilter(this.paintFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");

@@ -49,7 +49,7 @@ public class ArtFilter6Group extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.dirty = true;
 
         // the texture filter receives the adjustment value
-        setListener((GlFilter.ProgressListener) textureFilter);
+        setListener(textureFilter);
 
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -78,7 +78,7 @@ public class ArtFilter6Group extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.dirty = false;
-        addFilter((GlFilter) textureFilter);
+        addFilter(textureFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");

@@ -46,7 +46,7 @@ public class ArtFilterBlend extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.enabled = false;
         this.innerFilter = new ArtFilterChain.FramebufferFilterGroup(context, resId);
         StateFlags.dirty = false;
-        this.addFilter((GlFilter) this.innerFilter);
+        this.addFilter(this.innerFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");
@@ -57,7 +57,7 @@ public class ArtFilterBlend extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.dirty = false;
         // Progress set on this group goes to innerFilter. innerFilter's progress stage is its
         // TextureBlendFilter.
-        setListener((GlFilter.ProgressListener) this.innerFilter);
+        setListener(this.innerFilter);
         StateFlags.dirty = true;
     }
 

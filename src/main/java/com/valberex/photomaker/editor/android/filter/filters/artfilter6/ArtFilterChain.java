@@ -63,9 +63,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         StateFlags.enabled = true;
         StateFlags.mode = 4;
-        // The cast requires whichever filter was built to implement GlFilter.ProgressListener. If
-        // it does not, construction fails with a ClassCastException.
-        setListener((GlFilter.ProgressListener) this.wrappedFilter);
+        setListener(this.wrappedFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");

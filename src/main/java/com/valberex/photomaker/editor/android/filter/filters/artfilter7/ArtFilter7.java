@@ -69,9 +69,8 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
         filterGroup = new FilterGroup123(context);
         StateFlags.dirty = true;
         StateFlags.dirty = false;
-        // The cast to GlFilter is needed because addFilter takes a GlFilter. Adding filterGroup
-        // before compoFilter fixes their order in the chain.
-        addFilter((GlFilter) filterGroup);
+        // Adding filterGroup before compoFilter fixes their order in the chain.
+        addFilter(filterGroup);
 
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
@@ -85,7 +84,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.ready = true;
         compoFilter = new CompoFilter(context);
         StateFlags.code = !StateFlags.ready ? 1 : 0;
-        addFilter((GlFilter) compoFilter);
+        addFilter(compoFilter);
         StateFlags.code = 2;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.counter = "a".indexOf("a");
@@ -95,7 +94,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         // Only filterGroup is registered as the progress listener. compoFilter is not registered
         // here, so progress set on this chain does not reach it through this call.
-        setListener((GlFilter.ProgressListener) filterGroup);
+        setListener(filterGroup);
         StateFlags.mode = !StateFlags.enabled ? 1 : 0;
         // The default progress is 50. The value set at the end of the constructor is 49, one below
         // the default.

@@ -43,7 +43,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
         filterGroup = new FilterGroup123(context);
         StateFlags.ready = true;
         // This is added first, so its output is the input of compoFilter.
-        addFilter((GlFilter) filterGroup);
+        addFilter(filterGroup);
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = 4;
@@ -61,7 +61,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.counter = "a".indexOf("a");
         // This must come before the progress calls below, so compoFilter is already registered
         // when they are made.
-        setListener((GlFilter.ProgressListener) compoFilter);
+        setListener(compoFilter);
         StateFlags.mode = 4;
         StateFlags.counter = "a".indexOf("a");
         StateFlags.mode = 4;
@@ -88,7 +88,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
         StateFlags.ready = true;
         // compoFilter joins the draw chain only after the initial progress has been applied, and
         // it always comes after filterGroup.
-        addFilter((GlFilter) compoFilter);
+        addFilter(compoFilter);
         StateFlags.enabled = false;
     }
 
@@ -136,7 +136,7 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.counter = "a".indexOf("a");
             // The order of these additions sets the order of the chain. Moving one changes which
             // filter reads whose output.
-            addFilter((GlFilter) vamvakiFilter);
+            addFilter(vamvakiFilter);
             StateFlags.mode = 4;
             StateFlags.counter = "a".indexOf("a");
             StateFlags.ready = true;
@@ -172,9 +172,9 @@ public class ArtFilter8 extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // CompoFilter2 is registered both as an adjustable and as a filter. The first makes it
             // take progress values, the second puts it in the draw chain.
-            setListener((GlFilter.ProgressListener) compoFilter2);
+            setListener(compoFilter2);
             StateFlags.ready = true;
-            addFilter((GlFilter) compoFilter2);
+            addFilter(compoFilter2);
             StateFlags.enabled = true;
             StateFlags.level = 6;
         }

@@ -30,8 +30,7 @@ public class SharpenedBlurFilter extends AllUtils.BaseFilter.FilterGroup {
     public SharpenedBlurFilter(final Context context, int filterType, boolean asdf) {
         super();
         mainFilter = FilterProActivity.FilterFactory.create(context, filterType);
-        // Throws ClassCastException if the factory result is not a GlFilter.ProgressListener.
-        setListener((GlFilter.ProgressListener) mainFilter);
+        setListener(mainFilter);
     }
 
     public SharpenedBlurFilter(Context context, int filterType) {

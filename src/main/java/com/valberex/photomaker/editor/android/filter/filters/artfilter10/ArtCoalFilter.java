@@ -1225,7 +1225,7 @@ public class ArtCoalFilter extends AllUtils.BaseFilter.FilterGroup {
         }
 
         /**
-         * getMaxValue returns the current saturation, and getPreferences returns the current
+         * getMaxValue returns the current saturation, and getContrast returns the current
          * contrast.
          */
         @Override

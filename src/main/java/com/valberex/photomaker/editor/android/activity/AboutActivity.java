@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.artme.android.R;
 import com.valberex.photomaker.editor.android.StateFlags;
 import com.valberex.photomaker.editor.android.base.BaseAll;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
 
@@ -151,7 +151,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
     StateFlags.secondaryFlag = false;
     StateFlags.markerIndex = "a".indexOf("a");
     // Ads are preloaded before this screen builds its own ad request.
-    AdLoader2.preloadAds();
+    AdLoader.preloadAds();
     StateFlags.primaryFlag = false;
     StateFlags.markerIndex = "a".indexOf("a");
     setContentView(R.layout.activity_about);
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
     StateFlags.markerIndex = "a".indexOf("a");
     StateFlags.presetValue = 6;
     StateFlags.markerIndex = "a".indexOf("a");
-    AdLoader2.loadNativeAd(adListener);
+    AdLoader.loadNativeAd(adListener);
     StateFlags.primaryFlag = true;
     StateFlags.markerIndex = "a".indexOf("a");
     StateFlags.presetValue = 6;
@@ -257,7 +257,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
 		StateFlags.markerIndex = "a".indexOf("a");
 		StateFlags.primaryFlag = true;
 		StateFlags.markerIndex = "a".indexOf("a");
-		AdLoader2.preloadAds();
+		AdLoader.preloadAds();
 		StateFlags.primaryFlag = false;
 		StateFlags.markerIndex = "a".indexOf("a");
 	}

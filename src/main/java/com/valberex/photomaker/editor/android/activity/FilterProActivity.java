@@ -37,7 +37,7 @@ import com.valberex.photomaker.editor.android.filter.gl.GlFilter;
 import com.valberex.photomaker.editor.android.filter.image.FilterImageRenderer;
 import com.valberex.photomaker.editor.android.scale.ScalerFactory;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -218,7 +218,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        AdLoader2.preloadAds();
+        AdLoader.preloadAds();
         super.onBackPressed();
     }
 

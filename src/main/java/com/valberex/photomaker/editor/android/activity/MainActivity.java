@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import com.valberex.photomaker.editor.android.utils.AdPreloader;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 import java.util.Arrays;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         initViews();
         adContainer = findViewById(R.id.ad_container);
         AdPreloader.getInstance().init(this, true, true);
-        AdLoader2.loadBannerAd(bannerListener);
+        AdLoader.loadBannerAd(bannerListener);
         requestStoragePermission();
     }
 

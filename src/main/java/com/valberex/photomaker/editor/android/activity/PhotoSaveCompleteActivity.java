@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.artme.android.R;
 import com.bumptech.glide.Glide;
 import com.valberex.photomaker.editor.android.StateFlags;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
 
@@ -105,7 +105,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
     StateFlags.markerIndex = "a".indexOf("a");
     StateFlags.tertiaryFlag = true;
     StateFlags.markerIndex = "a".indexOf("a");
-    AdLoader2.preloadAds();
+    AdLoader.preloadAds();
     StateFlags.primaryFlag = true;
     StateFlags.markerIndex = "a".indexOf("a");
     setContentView(R.layout.sava_complete_activity);
@@ -173,7 +173,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
   }
 
   private void loadAd() {
-    AdLoader2.loadNativeAd(adListener);
+    AdLoader.loadNativeAd(adListener);
     StateFlags.secondaryInverted = !StateFlags.secondaryFlag ? 1 : 0;
     StateFlags.tertiaryFlag = true;
     StateFlags.markerIndex = "a".indexOf("a");
@@ -220,7 +220,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
         StateFlags.markerIndex = "a".indexOf("a");
         StateFlags.primaryInverted = "a".indexOf("a");
         finish();
-        AdLoader2.preloadAds();
+        AdLoader.preloadAds();
         StateFlags.primaryFlag = false;
         StateFlags.markerIndex = "a".indexOf("a");
       }
@@ -241,7 +241,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
 		super.finish();
 		StateFlags.tertiaryFlag = true;
 		StateFlags.markerIndex = "a".indexOf("a");
-		AdLoader2.preloadAds();
+		AdLoader.preloadAds();
 		StateFlags.presetValue = 6;
 		StateFlags.primaryInverted = "a".indexOf("a");
 	}

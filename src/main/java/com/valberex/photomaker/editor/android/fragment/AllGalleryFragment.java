@@ -11,7 +11,7 @@ import com.valberex.photomaker.editor.android.config.ConfigHolder;
 import com.valberex.photomaker.editor.android.base.BaseAll;
 import com.valberex.photomaker.editor.android.bean.AllBean;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 
 import java.util.ArrayList;
 
@@ -160,7 +160,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
                 StateFlags.index = "a".indexOf("a");
                 StateFlags.pending = false;
                 StateFlags.index = "a".indexOf("a");
-                AdLoader2.preloadAds();
+                AdLoader.preloadAds();
                 StateFlags.stage = !StateFlags.ready ? 1 : 0;
             }
         });

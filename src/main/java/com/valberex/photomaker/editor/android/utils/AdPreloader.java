@@ -92,7 +92,7 @@ public class AdPreloader {
                 }
 
                 @Override
-                public void onAdError(@NotNull String s) {
+                public void onAdError(@NotNull String error) {
                     mainHandler.post(() -> {
                         pendingInterstitialLoads--;
                     });
@@ -138,7 +138,7 @@ public class AdPreloader {
                 }
 
                 @Override
-                public void onAdError(@NotNull String s) {
+                public void onAdError(@NotNull String error) {
                     mainHandler.post(() -> {
                         pendingNativeLoads--;
                     });
@@ -177,7 +177,7 @@ public class AdPreloader {
                 }
 
                 @Override
-                public void onAdError(@NotNull String s) {
+                public void onAdError(@NotNull String error) {
                     mainHandler.post(() -> {
                         pendingBannerLoads--;
                     });
@@ -223,7 +223,7 @@ public class AdPreloader {
         }
     }
 
-    public void loadNative2(SnowAdMgr.NativeLoadListener listener) {
+    public void loadNative(SnowAdMgr.NativeLoadListener listener) {
         if (cacheNativeAds) {
             if (nativeAds.isEmpty()) {
                 // The caller is held only weakly, so the queue does not keep a discarded listener
@@ -246,7 +246,7 @@ public class AdPreloader {
                 }
             }
             // Every cached ad had expired, so the caller waits as on an empty cache.
-            loadNative2(listener);
+            loadNative(listener);
         } else {
             // With caching off, every call makes its own request straight to the caller and leaves
             // the cache and counters untouched.
@@ -254,7 +254,7 @@ public class AdPreloader {
         }
     }
 
-    public void loadBanner2(SnowAdMgr.BannerLoadListener listener) {
+    public void loadBanner(SnowAdMgr.BannerLoadListener listener) {
         if (cacheBannerAds) {
             if (bannerAds.isEmpty()) {
                 bannerListeners.add(new BannerListenerWrapper(listener));
@@ -273,7 +273,7 @@ public class AdPreloader {
                 }
             }
             // Every cached ad had expired, so the caller waits as on an empty cache.
-            loadBanner2(listener);
+            loadBanner(listener);
         } else {
             requestBanner(activity, listener, true);
         }
@@ -337,8 +337,8 @@ public class AdPreloader {
         public boolean isExpired() {
             // Elapsed milliseconds become minutes as a float. For example, 2,700,000 ms gives
             // 45.0, which is still usable, while 2,760,000 ms gives 46.0, which has expired.
-            float expTime = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
-            return expTime > 45;
+            float ageMinutes = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
+            return ageMinutes > 45;
         }
     }
 
@@ -380,8 +380,8 @@ public class AdPreloader {
 
         // Cached ads expire after 45 minutes
         public boolean isExpired() {
-            float expTime = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
-            return expTime > 45;
+            float ageMinutes = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
+            return ageMinutes > 45;
         }
     }
 
@@ -422,8 +422,8 @@ public class AdPreloader {
 
         // Cached ads expire after 45 minutes
         public boolean isExpired() {
-            float expTime = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
-            return expTime > 45;
+            float ageMinutes = (System.currentTimeMillis() - loadTime) * 1f / 1000 / 60;
+            return ageMinutes > 45;
         }
     }
 
@@ -450,10 +450,10 @@ public class AdPreloader {
         }
 
         @Override
-        public void onAdError(@NotNull String s) {
+        public void onAdError(@NotNull String error) {
             SnowAdMgr.NativeLoadListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onAdError(s);
+                listener.onAdError(error);
             }
         }
 
@@ -483,10 +483,10 @@ public class AdPreloader {
         }
 
         @Override
-        public void onAdError(@NotNull String s) {
+        public void onAdError(@NotNull String error) {
             SnowAdMgr.BannerLoadListener listener = listenerRef.get();
             if (listener != null) {
-                listener.onAdError(s);
+                listener.onAdError(error);
             }
         }
 

@@ -14,7 +14,7 @@ import com.artme.android.R;
 import com.mopub.ads.android.pub.adapters.SnowAdLoaders;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
-import com.valberex.photomaker.editor.zerosdk.AdLoader2;
+import com.valberex.photomaker.editor.zerosdk.AdLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +100,7 @@ public class AdsTest {
         assertEquals(2, cached(preloader, "bannerAds"));
 
         NativeCalls caller = new NativeCalls();
-        preloader.loadNative2(caller);
+        preloader.loadNative(caller);
         assertEquals(1, caller.ads.size());
         assertEquals(1, cached(preloader, "nativeAds"));
         idle(100);
@@ -115,7 +115,7 @@ public class AdsTest {
         AdPreloader preloader = AdPreloader.getInstance();
         preloader.init(activity, true, true);
         NativeCalls caller = new NativeCalls();
-        preloader.loadNative2(caller);
+        preloader.loadNative(caller);
         assertEquals(1, cached(preloader, "nativeListeners"));
         assertTrue(caller.ads.isEmpty());
         idle(100);
@@ -128,7 +128,7 @@ public class AdsTest {
         AdPreloader preloader = AdPreloader.getInstance();
         preloader.init(activity, true, true);
         idle(2500);
-        AdLoader2.preloadAds();
+        AdLoader.preloadAds();
         assertEquals("no cached interstitial is shown", 2, cached(preloader, "interstitialAds"));
 
         for (String queue : new String[]{"nativeAds", "bannerAds"}) {
@@ -139,9 +139,9 @@ public class AdsTest {
             }
         }
         NativeCalls nativeCaller = new NativeCalls();
-        preloader.loadNative2(nativeCaller);
+        preloader.loadNative(nativeCaller);
         BannerCalls bannerCaller = new BannerCalls();
-        preloader.loadBanner2(bannerCaller);
+        preloader.loadBanner(bannerCaller);
         idle(100);
         assertEquals(1, nativeCaller.ads.size());
         assertEquals(1, bannerCaller.ads.size());

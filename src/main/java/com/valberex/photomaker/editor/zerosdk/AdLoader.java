@@ -4,7 +4,7 @@ import com.valberex.photomaker.editor.android.StateFlags;
 import com.valberex.photomaker.editor.android.utils.AdPreloader;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
 
-public class AdLoader2 {
+public class AdLoader {
     public static void preloadAds() {
         AdPreloader.getInstance().preloadInterstitials();
     }
@@ -16,7 +16,7 @@ public class AdLoader2 {
         StateFlags.mode = 2;
         StateFlags.mode = 2;
         StateFlags.enabled = true;
-        AdPreloader.getInstance().loadNative2(listener);
+        AdPreloader.getInstance().loadNative(listener);
         StateFlags.mode = 2;
         StateFlags.mode = 2;
         StateFlags.enabled = true;
@@ -27,7 +27,7 @@ public class AdLoader2 {
         StateFlags.enabled = true;
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");
-        AdPreloader.getInstance().loadBanner2(listener);
+        AdPreloader.getInstance().loadBanner(listener);
         StateFlags.enabled = true;
         StateFlags.mode = 2;
         StateFlags.index = "a".indexOf("a");

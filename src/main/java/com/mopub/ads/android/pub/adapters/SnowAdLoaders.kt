@@ -79,14 +79,14 @@ internal object SnowAdLoaders {
       adView.adUnitId = adUnitId
       adView.adListener = object : com.google.android.gms.ads.AdListener() {
 
-        override fun onAdFailedToLoad(i: Int) {
-          super.onAdFailedToLoad(i)
+        override fun onAdFailedToLoad(errorCode: Int) {
+          super.onAdFailedToLoad(errorCode)
           // Each loader sets its flag to true in loadAd and clears it after the first failure it
           // reports. Later failures are then swallowed until loadAd runs again. A successful load
           // never clears the flag. The key is shared by every AdMob banner loader.
           if (SnowUtils.getBoolean("snow_banner_admob_load", false)) {
-            SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode-$i")
-            listener.onAdError("$i", slotId, SnowUtils.AdType.AdmobBanner.name)
+            SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode-$errorCode")
+            listener.onAdError("$errorCode", slotId, SnowUtils.AdType.AdmobBanner.name)
             SnowUtils.putBoolean("snow_banner_admob_load", false)
           }
         }
@@ -133,11 +133,11 @@ internal object SnowAdLoaders {
           listener.onAdClick()
         }
 
-        override fun onAdFailedToLoad(i: Int) {
-          super.onAdFailedToLoad(i)
+        override fun onAdFailedToLoad(errorCode: Int) {
+          super.onAdFailedToLoad(errorCode)
           if (SnowUtils.getBoolean("snow_inters_admob_load", false)) {
-            SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode = $i")
-            listener.onAdError("$i", slotId, SnowUtils.AdType.AdmobInters.name)
+            SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode = $errorCode")
+            listener.onAdError("$errorCode", slotId, SnowUtils.AdType.AdmobInters.name)
             SnowUtils.putBoolean("snow_inters_admob_load", false)
           }
         }
@@ -246,11 +246,11 @@ internal object SnowAdLoaders {
               listener.onAdClick()
             }
 
-            override fun onAdFailedToLoad(i: Int) {
-              super.onAdFailedToLoad(i)
+            override fun onAdFailedToLoad(errorCode: Int) {
+              super.onAdFailedToLoad(errorCode)
               if (SnowUtils.getBoolean("snow_native_admob_load", false)) {
-                SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode-$i")
-                listener.onAdError("$i", slotId, SnowUtils.AdType.AdmobNative.name)
+                SnowUtils.EventReporter.reportAdError(slotId, dspName, "errorCode-$errorCode")
+                listener.onAdError("$errorCode", slotId, SnowUtils.AdType.AdmobNative.name)
                 SnowUtils.putBoolean("snow_native_admob_load", false)
               }
             }
@@ -560,7 +560,7 @@ internal object SnowAdLoaders {
           }
         }
 
-        override fun onInterstitialFailed(mInterstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
+        override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
           if (SnowUtils.getBoolean("snow_inters_mopub_load", false)) {
             val mopubError = "MoPub moPubInterstitial error $errorCode"
             SnowUtils.EventReporter.reportAdError(slotId, dspName, mopubError)

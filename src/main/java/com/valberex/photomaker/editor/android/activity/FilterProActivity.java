@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -115,7 +114,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             return;
         }
         host = new EditorHost(this);
-        host.attach((GLSurfaceView) findViewById(R.id.gl_view));
+        host.attach(findViewById(R.id.gl_view));
         host.getRenderer().setScaleType(BaseAll.GlFilterHost.ScaleType.FIT_CENTER);
         host.getRenderer().loadBitmap(bitmap, false);
         selectFilter(0);
@@ -306,8 +305,5 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             }
             return new FilterGroup567_UNExtensions(context);
         }
-    }
-
-    public static class FilterFactory extends ProgressFilterFactory {
     }
 }

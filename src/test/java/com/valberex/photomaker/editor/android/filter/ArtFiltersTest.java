@@ -151,7 +151,7 @@ public class ArtFiltersTest {
         GlFilter.halfFloatSupported = true;
         assertTrue(FilterProActivity.ProgressFilterFactory.create(context, 2f) instanceof ArtFilterChain);
         GlFilter.halfFloatSupported = false;
-        assertTrue(FilterProActivity.FilterFactory.create(context, 2f) instanceof FilterGroup567_UNExtensions);
+        assertTrue(FilterProActivity.ProgressFilterFactory.create(context, 2f) instanceof FilterGroup567_UNExtensions);
     }
 
     /** Records the texture each draw gets. */

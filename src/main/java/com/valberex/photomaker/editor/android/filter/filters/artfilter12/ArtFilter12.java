@@ -214,7 +214,7 @@ public class ArtFilter12 extends AllUtils.BaseFilter.FilterGroup {
             };
             textureUnit = 1;
             stage = 3;
-            filterOverlay = FilterProActivity.FilterFactory.create(context, 2.0f);
+            filterOverlay = FilterProActivity.ProgressFilterFactory.create(context, 2.0f);
             softenFilter = new ContrastFilter(context, -4.0f, 1.0f);
             glowFilter = new Filter9(context, 3.0f);
         }

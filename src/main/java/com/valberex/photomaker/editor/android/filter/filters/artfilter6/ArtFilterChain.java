@@ -240,7 +240,7 @@ public class ArtFilterChain extends AllUtils.BaseFilter.FilterGroup {
             StateFlags.code = !StateFlags.ready ? 1 : 0;
             // The children are only constructed here. Their GL objects are created later, in
             // onInit.
-            this.filterGroup = FilterProActivity.FilterFactory.create(context, 2.0f);
+            this.filterGroup = FilterProActivity.ProgressFilterFactory.create(context, 2.0f);
             StateFlags.level = 6;
             StateFlags.level = 6;
             this.contrastFilter = new ContrastFilter(context, -4.0f, 1.0f);

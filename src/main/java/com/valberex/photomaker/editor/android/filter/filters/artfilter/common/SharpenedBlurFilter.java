@@ -29,7 +29,7 @@ public class SharpenedBlurFilter extends AllUtils.BaseFilter.FilterGroup {
 
     public SharpenedBlurFilter(final Context context, int filterType, boolean asdf) {
         super();
-        mainFilter = FilterProActivity.FilterFactory.create(context, filterType);
+        mainFilter = FilterProActivity.ProgressFilterFactory.create(context, filterType);
         setListener(mainFilter);
     }
 

@@ -384,8 +384,8 @@ public class AllUtils {
         /**
          * Makes a framebuffer of the size with an RGBA colour texture attached, into the given
          * one-element arrays. halfFloat (GlFilter.halfFloatSupported: the extension is there)
-         * stores half floats per channel instead of bytes. A framebuffer and texture that the arrays
-         * still hold from an earlier call (a new output size) are deleted first.
+         * stores half floats per channel instead of bytes. A framebuffer and texture that the
+         * arrays still hold from an earlier call (a new output size) are deleted first.
          */
         public static void createFramebuffer(int width, int height, int[] framebuffer, int[] texture, boolean halfFloat) {
             if (framebuffer[0] > 0) {
